@@ -1,0 +1,47 @@
+package com.ht.xiaoshile.page.Bean;
+
+//二级页面数据
+public class ClassificationcontentBean2 {
+
+	private String goodsTypeImgUrl;
+	private String goodsTypeList;
+	private String goodsTypeId;
+	private String goodsTypeName;
+
+	/**
+	 * Accessor names are getgoodsTypeId and setSgoodsTypeId exactly; callers must use these
+	 * spellings. goodsTypeList here is a String.
+	 */
+	public String getgoodsTypeId() {
+		return goodsTypeId;
+	}
+
+	public void setSgoodsTypeId(String goodsTypeId) {
+		this.goodsTypeId = goodsTypeId;
+	}
+
+	public String getGoodsTypeName() {
+		return goodsTypeName;
+	}
+
+	public void setGoodsTypeName(String goodsTypeName) {
+		this.goodsTypeName = goodsTypeName;
+	}
+
+	public String getGoodsTypeImgUrl() {
+		return goodsTypeImgUrl;
+	}
+
+	public void setGoodsTypeImgUrl(String goodsTypeImgUrl) {
+		this.goodsTypeImgUrl = goodsTypeImgUrl;
+	}
+
+	public String getGoodsTypeList() {
+		return goodsTypeList;
+	}
+
+	public void setGoodsTypeList(String goodsTypeList) {
+		this.goodsTypeList = goodsTypeList;
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.ht.xiaoshile.page.Bean;
+
+/**
+ * Same fields as Distribution_order_2_2bean; Distribution_order_2_1bean adds return_goods.
+ */
+public class Distribution_order_2_3bean {
+	public String order_id;
+	public String pay_status;
+	public String order_status;
+	public String shipping_status;
+	public String total_amount;
+	public String add_time;
+	public String user_name;
+	public String user_id;
+	public String parent_user_id;
+}

@@ -52,6 +52,7 @@ import com.ht.xiaoshile.page.Bean.CouponsBean;
 import com.ht.xiaoshile.page.Bean.DistributionAndPayBean;
 import com.ht.xiaoshile.page.Bean.GiftCartBean;
 import com.ht.xiaoshile.page.Bean.PaymentBean;
+import com.ht.xiaoshile.page.usercenter.AddressActivity;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -133,6 +134,7 @@ public class AccountActivity extends BaseActivity {
 	// each index.
 	private int dId = 0,pId = 0,cId = 0;
 	String listUrl = "", key = "",isShip="",fromtype="",rec_id="",is_sponsor="",group_buy_order="",extension_id="";
+	String pt = "";// 所选支付方式名称
 	Boolean isTrue = true;
 	boolean logisticeYN = false;//判断配送方式
 
@@ -1125,7 +1127,7 @@ public class AccountActivity extends BaseActivity {
 							if (result.getString("errcode").equals("1")) {
 								Intent intent = new Intent();
 								intent.putExtra("fromadd", "AccountActivity");
-								intent.setClass(AccountActivity.this, AddressListActivity.class);
+								intent.setClass(AccountActivity.this, AddressActivity.class);
 
 							} else {
 								String data = result.getString("data");
@@ -1331,6 +1333,7 @@ public class AccountActivity extends BaseActivity {
 		if(gcAdapter !=null){
 			if(giftBean!=null){
 				gcAdapter.onDataChage(giftBean);
+				downOrder_surplusMoney_check.setChecked(false);
 				 MyThreadPool.submit(new Runnable() {
 						
 						@Override
@@ -1338,8 +1341,6 @@ public class AccountActivity extends BaseActivity {
 							Message message = new Message();
 							message.what = 1;
 							mHandler.sendMessage(message);
-							downOrder_surplusMoney_check
-							.setChecked(false);
 						}
 					});
 			}
@@ -1351,7 +1352,7 @@ public class AccountActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.putExtra("fromadd", "AccountActivity");
-				intent.setClass(AccountActivity.this, AddressListActivity.class);
+				intent.setClass(AccountActivity.this, AddressActivity.class);
 				startActivity(intent);
 			}
 		});

@@ -169,6 +169,7 @@ public class Classificationgoods extends BaseActivity implements LoadListView.IL
 				if(!s.equals("")){
 					edit.putString("searchName", s);
 					edit.commit();
+					page=1;
 					showList();
 				}
 
@@ -190,6 +191,7 @@ public class Classificationgoods extends BaseActivity implements LoadListView.IL
 						Thread.sleep(1500);
 						// Pull-to-refresh clears the end-of-data flag so paging can resume.
 						over=false;
+						page=1;
 						if (lv!=null){
 							showList();
 						}
@@ -394,6 +396,7 @@ public class Classificationgoods extends BaseActivity implements LoadListView.IL
 							order="ASC";
 							Bsales=false;
 						}
+								page=1;
 								showList();
 							}
 
@@ -409,6 +412,7 @@ public class Classificationgoods extends BaseActivity implements LoadListView.IL
 					order="ASC";
 					Bsales=false;
 				}
+				page=1;
 				showList();
 				
 			}
@@ -474,8 +478,11 @@ public class Classificationgoods extends BaseActivity implements LoadListView.IL
 			@Override
 			public void onResponse(JSONObject response) {
 
-				// Each response replaces the list instead of appending to it.
+				// Page 1 starts a new list; later pages are appended to it, so row taps index the
+				// rows shown.
+				if(page==1||list==null){
 				list = new ArrayList<ClassificationGoodsBean>();
+				}
 				try {
 
 					JSONObject object = response.getJSONObject("data");
@@ -603,7 +610,7 @@ public class Classificationgoods extends BaseActivity implements LoadListView.IL
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				in = new Intent();
-				// position is looked up in the list from the most recent response.
+				// position is looked up in the list of all pages loaded so far.
 				in.putExtra("id", list.get(position).goods_id);
 				in.setClass(Classificationgoods.this, ClassificationGoodsCart.class);
 				startActivity(in);	

@@ -29,8 +29,10 @@ import com.ht.xiaoshile.page.Bean.GiftBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,9 +45,6 @@ import org.json.JSONObject;
 public class GoodsGiftActivity extends BaseActivity {
 	//定义引用控件
     private ImageButton giftbtn;
-    /**
-     * Rows are read back by index on confirm, so row i is expected to match gBean entry i.
-     */
     private ListView giftlist;
     private Button goodsgiftBtn;
 	private TextView giftCheckAll;
@@ -70,6 +69,8 @@ public class GoodsGiftActivity extends BaseActivity {
 	 */
 	int giftListlength=0;//可选赠品列表数
 	List<GiftBean> gBean;
+	// 勾选的赠品（按数据，不按屏幕上的行）
+	Set<GiftBean> chosen = new HashSet<GiftBean>();
 	Boolean checkALL=false;
 	private SharedPreferences sp;
 	SharedPreferences pref;
@@ -101,14 +102,11 @@ public class GoodsGiftActivity extends BaseActivity {
 			public void onClick(View v) {
 
 				// Builds "id|num" pairs joined by commas, e.g. gifts 12×1 and 15×2 give
-				// "12|1,15|2". giftNum is appended to, not reset here; only unchecking a box or
-				// the select-all cap toast clears it.
+				// "12|1,15|2".
+				giftNum="";
 				if(gBean.size()!=0){
 					for (int i = 0; i <gBean.size(); i++) {
-						// The check state is taken from the row views, not from gBean.
-						View view = giftlist.getChildAt(i);
-						CheckBox checkBox = (CheckBox)view.findViewById(R.id.giftCBox);
-						if (checkBox.isChecked()) {
+						if (chosen.contains(gBean.get(i))) {
 							giftNum+=gBean.get(i).id.toString()+"|"+gBean.get(i).num.toString()+",";
 						}
 					}
@@ -300,6 +298,10 @@ public class GoodsGiftActivity extends BaseActivity {
 	GiftAdapter gfAdapter;
 	private void dataChanged() {
         // 通知listView刷新
+		chosen.clear();
+		if(checkALL){
+			chosen.addAll(gBean);
+		}
 		gfAdapter.notifyDataSetChanged();
     }
 	//给变量控件赋值
@@ -357,7 +359,7 @@ public class GoodsGiftActivity extends BaseActivity {
 			}else {
 				holder=(ViewHolder)convertView.getTag();
 			}
-			GiftBean store=mlist.get(position);
+			final GiftBean store=mlist.get(position);
 			holder.giftName.setText(store.name);
 			holder.giftNum.setText(store.num);
 			holder.giftPrice.setText(store.formated_price);
@@ -378,8 +380,10 @@ public class GoodsGiftActivity extends BaseActivity {
 					// unchecks every row.
 					if(isChecked){
 						check++;
+						chosen.add(store);
 					}else {
 						check--;
+						chosen.remove(store);
 						giftNum="";
 						checkALL=false;
 						giftCheckAll.setText("全选");

@@ -282,7 +282,7 @@ public class HomePageActivity extends CityBaseActivity implements
 				Intent in = new Intent();
 				in.putExtra("distitle", "hpImg2");
 				in.setClass(HomePageActivity.this, Distribution.class);
-
+				startActivity(in);
 			}
 		});
 		//搜索
@@ -445,7 +445,7 @@ public class HomePageActivity extends CityBaseActivity implements
 					Intent in = new Intent();
 					in.putExtra("distitle", "hpImg2");
 					in.setClass(HomePageActivity.this, Distribution.class);
-
+					startActivity(in);
 				}
 			});
 			

@@ -402,7 +402,7 @@ public class LoginActivity extends BaseActivity {
 
 					dialog.dismiss();
 					intent.putExtra("webIdT",
-							"http://mall.example/mobile/index.php?m=default&c=topic&id=3&uid="
+							AddressData.URLheadInfo + "index.php?m=default&c=topic&id=3&uid="
 									+ userId);
 					intent.putExtra("titleT", "主题活动");
 

@@ -77,9 +77,9 @@ public class OrderSubSuccessActivity extends BaseActivity {
         // paymentID "12" or "13" labels the amount as cash on delivery; any other id labels it as
         // logistics collection.
         if (paymentID.equals("12") || paymentID.equals("13")) {
-            orderD.setText("货到付款金额");
+            orderD1.setText("货到付款金额");
         } else {
-            orderD.setText("物流代收金额");
+            orderD1.setText("物流代收金额");
         }
         // This is an exact string match on "￥0.00元", so any other spelling of zero keeps both rows
         // visible.

@@ -157,7 +157,7 @@ public class ShopStreetActivity extends BaseActivity {
 		shoplist = (ListView) findViewById(R.id.shoplist);
 		prefCityId = getSharedPreferences("UserInfo",MODE_PRIVATE);
 		cityID =prefCityId.getString("CityId", "0");
-		sp = getSharedPreferences("User", MODE_WORLD_READABLE);
+		sp = getSharedPreferences("User", MODE_PRIVATE);
 		editot = sp.edit();
 		ssbackbtn.setOnClickListener(new View.OnClickListener() {
 			@Override

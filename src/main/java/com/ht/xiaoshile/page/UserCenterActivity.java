@@ -30,18 +30,15 @@ import com.ht.xiaoshile.page.Adapter.UserCenterQuickAdapter;
 import com.ht.xiaoshile.page.Bean.userBean;
 import com.ht.xiaoshile.page.usercenter.AccountsManagement;
 import com.ht.xiaoshile.page.usercenter.AddressActivity;
-import com.ht.xiaoshile.page.usercenter.CollectionActivity;
 import com.ht.xiaoshile.page.usercenter.CouponsActivity;
 import com.ht.xiaoshile.page.usercenter.CustomerserviceActivity;
 import com.ht.xiaoshile.page.usercenter.DistributionActivity;
-import com.ht.xiaoshile.page.usercenter.MessagecenterActivity;
 import com.ht.xiaoshile.page.usercenter.PersonalActivity;
 import com.ht.xiaoshile.page.usercenter.User_goodManage;
+import com.ht.xiaoshile.page.usercenter.User_meterManage;
 import com.ht.xiaoshile.page.usercenter.User_libraryManage;
 import com.ht.xiaoshile.shop.MyBuyGoods;
-import com.ht.xiaoshile.shop.ShopManagement;
 import com.ht.xiaoshile.shop.ShopOrder2;
-import com.ht.xiaoshile.statistics.StatisticTotalActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +132,7 @@ public class UserCenterActivity extends WholeActivity {
 				Intent intent = new Intent();
 				intent.putExtra("from", "findconfirm");
 				intent.setClass(UserCenterActivity.this,
-						FindConfirmForSMS.class);
+						FindPsdForSMS.class);
 				startActivity(intent);
 			}
 		});
@@ -275,7 +272,7 @@ public class UserCenterActivity extends WholeActivity {
 						if (arg2 == 1) {
 							if(!shopname.equals("")){
 								if (infor("2", "订单管理")) {
-									intent.setClass(UserCenterActivity.this, ShopManagement.class);
+									intent.setClass(UserCenterActivity.this, ShopOrder2.class);
 								}else{
 									tos = false;
 								}
@@ -312,7 +309,7 @@ public class UserCenterActivity extends WholeActivity {
 						if (arg2 == 4) {
 							if (infor("5", "统计管理")) {
 								intent.setClass(UserCenterActivity.this,
-										StatisticTotalActivity.class);
+										User_meterManage.class);
 							}else{
 								tos = false;
 							}
@@ -411,7 +408,7 @@ public class UserCenterActivity extends WholeActivity {
 					String webUrl8 = AddressData.URLhead+"index.php?c=u&a=mycollection&uid="+userId;
 					intent.putExtra("webId", webUrl8);
 					intent.putExtra("title", "我的收藏");
-					intent.setClass(UserCenterActivity.this, CollectionActivity.class);
+					intent.setClass(UserCenterActivity.this, UserWeb.class);
 				}
 				break;
 			case R.id.rltext6_user:
@@ -441,7 +438,9 @@ public class UserCenterActivity extends WholeActivity {
 				if (userId.equals("0"))
 					intent.setClass(UserCenterActivity.this, LoginActivity.class);
 				else {
-					intent.setClass(UserCenterActivity.this, MessagecenterActivity.class);
+					intent.putExtra("webId", AddressData.URLhead + "index.php?c=u&a=msg_list&uid=" + userId);
+					intent.putExtra("title", "消息中心");
+					intent.setClass(UserCenterActivity.this, UserWeb.class);
 				}
 				break;
 			case R.id.rltext10_user:// 客服服务
@@ -455,7 +454,7 @@ public class UserCenterActivity extends WholeActivity {
 				break;
 			case R.id.rltext11_user:// 关于我们
 				intent.putExtra("title", "关于我们");
-				intent.setClass(UserCenterActivity.this, HomePageActivity_Guarantee.class);
+				intent.setClass(UserCenterActivity.this, HomePageActivity_Aboutus.class);
 				break;
 			default:
 				break;

@@ -45,9 +45,10 @@ public class UserWeb extends BaseActivity {
 		Psd = pref.getString("pw", "");
 		
 
-		getIntent();
-
-		String webId = AddressData.URLheadInfo
+		String webId = getIntent().getStringExtra("webId");
+		userwebtitle.setText(getIntent().getStringExtra("title"));
+		if (webId == null)
+			webId = AddressData.URLheadInfo
 				+ "index.php?m=default&c=article&a=index";
 		myWebView.loadUrl(webId);
 		myWebView.getSettings().setJavaScriptEnabled(true);

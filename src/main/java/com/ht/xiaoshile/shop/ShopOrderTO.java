@@ -394,7 +394,7 @@ public class ShopOrderTO extends BaseActivity implements OnClickListener {
 						} else {
 							Toast.makeText(ShopOrderTO.this, s + "操作成功！", 500).show();
 						}
-						ShopOrder2.instance.changeData();
+						if(ShopOrder2.instance != null) ShopOrder2.instance.changeData();
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -421,7 +421,7 @@ public class ShopOrderTO extends BaseActivity implements OnClickListener {
 							if(ShopOrder2.instance != null)
 								ShopOrder2.instance.changeData();
 						}
-						if(str.equals("确定")) {
+						if(str.equals("确认")) {
 							Toast.makeText(ShopOrderTO.this, str + "操作成功！", 500).show();
 						}
 						if(str.equals("部分付款")) {

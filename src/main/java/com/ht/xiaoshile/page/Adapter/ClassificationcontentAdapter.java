@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ht.xiaoshile.R;
+import com.ht.xiaoshile.httpdate.AddressData;
 import com.ht.xiaoshile.httpdate.ImageLoaderImg;
 import com.ht.xiaoshile.httpdate.ImageUtil;
 import com.ht.xiaoshile.page.Bean.ClassificationcontentBean2a;
@@ -83,6 +84,7 @@ public class ClassificationcontentAdapter extends BaseAdapter {
 
 		String catename = bean.goodsTypeName;
 		viewHolder.class_title.setText(catename);
+		viewHolder.class_grid.setAdapter(new CateAgoods(mContext, bean.goodsTypeList));
 
 		// Set again on every bind so a recycled grid always opens the category of its current
 		// section.
@@ -178,9 +180,9 @@ public class ClassificationcontentAdapter extends BaseAdapter {
 
 			final Map<String, Object> bean = nlist.get(position);
 
-			// goodsTypeImgUrl is a relative path joined to a fixed prefix, and a missing key
+			// goodsTypeImgUrl is a relative path joined to the web site base, and a missing key
 			// throws NullPointerException.
-			String url = "http://shop.example/mobile/"
+			String url = AddressData.URLheadInfo
 					+ bean.get("goodsTypeImgUrl").toString();
 			viewHolder.clagrid_img.setTag(url);
 			final ViewGroup.LayoutParams hh = viewHolder.clagrid_img.getLayoutParams();

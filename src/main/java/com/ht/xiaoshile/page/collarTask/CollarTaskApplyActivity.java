@@ -117,7 +117,7 @@ public class CollarTaskApplyActivity extends BaseActivity {
      * in between; it becomes the saved file name plus ".jpg".
      */
     public String imgName = "";
-    private String imgUrl = "http://uploads.example/up.php";
+    private String imgUrl = AddressData.URLhead + "up.php";
     private Context mContext;
     private String resultStr = "";
     String logoData = "";
@@ -483,9 +483,9 @@ public class CollarTaskApplyActivity extends BaseActivity {
 
     @SuppressLint("SimpleDateFormat")
     private void startPhotoZoom(Uri uri) {
-        // Gives a 14-digit name with one-second resolution; hh is the 12-hour field, so 15:05:09
-        // is written as 030509.
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+        // Gives a 14-digit name with one-second resolution; HH is the 24-hour field, so 15:05:09
+        // is written as 150509.
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         imgName = sDateFormat.format(new Date());
 
         Intent intent = new Intent("com.android.camera.action.CROP");
@@ -936,8 +936,9 @@ public class CollarTaskApplyActivity extends BaseActivity {
     }
 
     /**
-     * Deletes the camera files under /templmg while storage is mounted, recycles the bmp and bmpo
-     * bitmaps, detaches listeners and closes PhotoActivity if it is open.
+     * Deletes the camera files under /templmg while storage is mounted, recycles the bmp, bmpo and
+     * bmpo2 bitmaps, empties PhotoActivity's lists, detaches listeners and closes PhotoActivity if
+     * it is open.
      */
     @Override
     protected void onDestroy() {
@@ -954,8 +955,14 @@ public class CollarTaskApplyActivity extends BaseActivity {
             Bitmap bm = bmpo.get(i);
             bm.recycle();
         }
+        for (int i = 0; i < bmpo2.size(); i++) {
+            bmpo2.get(i).recycle();
+        }
         bmp.clear();
         bmpo.clear();
+        bmpo2.clear();
+        PhotoActivity.bitmap1.clear();
+        PhotoActivity.bitmap2.clear();
 
         if (rwback != null) {
             rwback.setOnClickListener(null);

@@ -233,6 +233,8 @@ public class MyLack_record extends BaseActivity implements LoadListView.ILoadLis
 								"booking_time");
 						mbean.goods_desc = ja.getJSONObject(i).getString(
 								"goods_desc");
+						mbean.is_dispose = ja.getJSONObject(i).getString(
+								"is_dispose");
 						list.add(mbean);
 						loadNum++;
 					} catch (JSONException e) {

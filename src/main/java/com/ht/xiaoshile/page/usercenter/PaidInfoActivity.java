@@ -615,11 +615,11 @@ public class PaidInfoActivity extends BaseActivity {
 									if(!payId.equals("12")){			
 										pibBtn.setVisibility(View.GONE);
 										pibBtn2.setVisibility(View.GONE);
-										pibBtn.setBackgroundColor(R.color.gray);
+										pibBtn.setBackgroundColor(getResources().getColor(R.color.gray));
 									}else if(payStatus.equals("已付款")){
 										pibBtn.setVisibility(View.GONE);
 										pibBtn2.setVisibility(View.GONE);
-										pibBtn.setBackgroundColor(R.color.gray);
+										pibBtn.setBackgroundColor(getResources().getColor(R.color.gray));
 								}
 								}
 								
@@ -647,7 +647,7 @@ public class PaidInfoActivity extends BaseActivity {
 									cancelorder.setText("服务完成");
 								}
 								cancelorder.setClickable(false);
-								cancelorder.setBackgroundColor(R.color.gray);
+								cancelorder.setBackgroundColor(getResources().getColor(R.color.gray));
 							}
 							
 							if(orHdId.equals("5")){

@@ -96,9 +96,10 @@ public class TobeharvestedActivity extends BaseActivity implements LoadListView.
 
 	@Override
 	protected void onRestart() {
-		// Every response appends to the list, so it is emptied before refetching. page keeps its
-		// current value, so the request asks for that page again.
+		// Every response appends to the list, so it is emptied before refetching from page 1.
 		toBeHarvestBean.clear();
+		page = 1;
+		over = false;
 		if (toBeHarvestAdapter != null) {
 			toBeHarvestAdapter.notifyDataSetChanged();
 		}

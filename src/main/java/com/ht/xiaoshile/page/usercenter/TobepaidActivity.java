@@ -96,9 +96,11 @@ public class TobepaidActivity extends BaseActivity implements LoadListView.ILoad
 
 	@Override
 	protected void onRestart() {
-		// Responses append rather than replace, so the list is emptied first. page is not reset
-		// here.
+		// Responses append rather than replace, so the list is emptied and paging starts again at
+		// page 1.
 		toBePaidBean.clear();
+		page = 1;
+		over = false;
 		if (toBePaidAdapter != null) {
 			toBePaidAdapter.notifyDataSetChanged();
 		}

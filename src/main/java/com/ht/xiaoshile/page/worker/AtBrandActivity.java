@@ -108,8 +108,8 @@ public class AtBrandActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                // The toggle only flips checkALL and redraws. Every row is bound from that flag,
-                // so any redraw overwrites checkbox taps made on single rows.
+                // The toggle flips checkALL, sets every row's choice to it and redraws; a tap on a
+                // single row's checkbox changes that row's choice only.
                 if (!checkALL)
                 {
                     checkALL = true;
@@ -134,9 +134,7 @@ public class AtBrandActivity extends BaseActivity
                 // 收集选中的品牌并返回
                 for (int i = 0; i < atBrandBean.size(); i++)
                 {
-                    View view = ablist.getChildAt(i);
-                    cbtn = (CheckBox) view.findViewById(R.id.adropbox);
-                    if (cbtn.isChecked())
+                    if (atBrandBean.get(i).checked)
                     {
                         // Names and ids are appended in step, keeping the two result lists
                         // aligned.
@@ -219,6 +217,10 @@ public class AtBrandActivity extends BaseActivity
      */
     private void dataChanged()
     {
+        for (int i = 0; i < atBrandBean.size(); i++)
+        {
+            atBrandBean.get(i).checked = checkALL;
+        }
         atBrandAdapter.notifyDataSetChanged();
     }
 
@@ -329,8 +331,8 @@ public class AtBrandActivity extends BaseActivity
         public View getView(int position, View convertView, ViewGroup parent)
         {
 
-            // The checkbox state comes only from checkALL. Rows do not keep a per-item choice, and
-            // recycled views are reset on every bind.
+            // The checkbox shows the row's own choice (bean.checked), so recycled views show the
+            // right state; the checkbox tap records it.
             ViewHolder viewHolder = null;
             if (convertView == null)
             {
@@ -353,13 +355,22 @@ public class AtBrandActivity extends BaseActivity
 
             // 给组件赋值，有数据datas， item组件 与数据关联起来，数据如何在组件上面显示
             viewHolder.adropId.setText(bean.name);
-            if (checkALL)
+            if (bean.checked)
             {
                 viewHolder.adropbox.setChecked(true);
             } else
             {
                 viewHolder.adropbox.setChecked(false);
             }
+            final AtBrandBean checkedBean = bean;
+            viewHolder.adropbox.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    checkedBean.checked = ((CheckBox) v).isChecked();
+                }
+            });
             return convertView;
         }
 

@@ -11,4 +11,6 @@ public class AtBrandBean
     public String name;
     /** String - 品牌价钱 */
     public String price;
+    /** boolean - 是否选中 */
+    public boolean checked;
 }

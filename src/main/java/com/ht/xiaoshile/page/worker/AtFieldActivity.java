@@ -108,8 +108,8 @@ public class AtFieldActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                // The toggle only flips checkALL and redraws. Every row is bound from that flag,
-                // so any redraw overwrites checkbox taps made on single rows.
+                // The toggle flips checkALL, sets every row's choice to it and redraws; a tap on a
+                // single row's checkbox changes that row's choice only.
                 if (!checkALL)
                 {
                     checkALL = true;
@@ -134,9 +134,7 @@ public class AtFieldActivity extends BaseActivity
                 // 收集选中的维修领域并返回
                 for (int i = 0; i < atFieldBean.size(); i++)
                 {
-                    View view = aflist.getChildAt(i);
-                    cbtn = (CheckBox) view.findViewById(R.id.adropbox);
-                    if (cbtn.isChecked())
+                    if (atFieldBean.get(i).checked)
                     {
                         // Names and ids are appended in step, keeping the two result lists
                         // aligned.
@@ -219,6 +217,10 @@ public class AtFieldActivity extends BaseActivity
      */
     private void dataChanged()
     {
+        for (int i = 0; i < atFieldBean.size(); i++)
+        {
+            atFieldBean.get(i).checked = checkALL;
+        }
         atFieldAdapter.notifyDataSetChanged();
     }
 
@@ -351,14 +353,23 @@ public class AtFieldActivity extends BaseActivity
 
             // 给组件赋值，有数据datas， item组件 与数据关联起来，数据如何在组件上面显示
             viewHolder.adropId.setText(bean.name);
-            // The checkbox state comes only from checkALL. Recycled views are reset on every bind.
-            if (checkALL)
+            // The checkbox shows the row's own choice (bean.checked); the checkbox tap records it.
+            if (bean.checked)
             {
                 viewHolder.adropbox.setChecked(true);
             } else
             {
                 viewHolder.adropbox.setChecked(false);
             }
+            final AtFieldBean checkedBean = bean;
+            viewHolder.adropbox.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    checkedBean.checked = ((CheckBox) v).isChecked();
+                }
+            });
             return convertView;
         }
 

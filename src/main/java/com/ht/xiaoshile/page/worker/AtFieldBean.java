@@ -11,4 +11,6 @@ public class AtFieldBean
     public String name;
     /** String - 价钱 */
     public String price;
+    /** boolean - 是否选中 */
+    public boolean checked;
 }

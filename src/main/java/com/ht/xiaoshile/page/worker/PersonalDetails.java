@@ -301,7 +301,7 @@ public class PersonalDetails extends BaseActivity {
 		pd_view.setLayoutParams(params);
 
 		sfid = getIntent().getStringExtra("sfid");
-		sp = getSharedPreferences("User", 1);
+		sp = getSharedPreferences("User", 0);
 		edit = sp.edit();
 		cityID = sp.getString("wcityId", "0");
 

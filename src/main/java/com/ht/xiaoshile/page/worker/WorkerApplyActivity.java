@@ -141,7 +141,7 @@ public class WorkerApplyActivity extends BaseActivity {
 	Boolean logoFlag = false;
 	String address = "";
 
-	private String imgUrl = "http://upload.example/up.php";
+	private String imgUrl = AddressData.URLhead + "up.php";
 	private String resultStr = "";
 	String logoData = "";
 	List<Map<String, Object>> idate = new ArrayList<Map<String, Object>>();
@@ -609,7 +609,7 @@ public class WorkerApplyActivity extends BaseActivity {
         // address is set before the crop starts, so the crop result is saved and named after it.
         // It is fourteen digits with no separators. It is also the "idname" later sent to the
         // server, so the uploaded file name and the submitted name must stay equal.
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         address = sDateFormat.format(new Date());
         Intent intent = new Intent("com.android.camera.action.CROP");  
         intent.setDataAndType(uri, "image/*");  

@@ -1785,7 +1785,7 @@ public class AccountActivity extends BaseActivity {
 								Toast.makeText(AccountActivity.this, "恭喜您的本次订单金额可以全部使用余额支付", 1).show();
 							}else{
 								useSurplusMoney = surplusMoney;
-								downOrder_surplusMoney_s.setText("剩余余额：0.00.元");
+								downOrder_surplusMoney_s.setText("剩余余额：0.00元");
 							}
 							downOrder_surplusMoney_s.setVisibility(View.VISIBLE);
 							mHandler.sendEmptyMessage(5);

@@ -133,9 +133,11 @@ public class ShopOrderJobsTest {
 	}
 
 	@Test
-	public void invalidAndPartPay() {
+	public void deliveryRefusedBeforeConfirmInvalidAndPartPay() {
 		Activity list = tile(loginAs("merchant"), 1);
 		ShopOrderTO d = open(list, "2016060600006");
+		Host.click(d, R.id.shop_orderToLL_t7_5);
+		assertEquals("请先操作确认,或是该订单已经发货！", Host.toast());
 		Host.click(d, R.id.shop_orderToLL_t7_0);
 		assertEquals("无效操作成功！", Host.toast());
 		assertEquals("无效,未付款,未发货", status(d));

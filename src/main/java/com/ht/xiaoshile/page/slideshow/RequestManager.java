@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.ht.xiaoshile.httpdate.Myapplication;
 
 /**
- * The request queue and image loader of the pictures.
+ * The image loader of the pictures, on the app's request queue.
  */
 public class RequestManager {
 
@@ -18,8 +18,8 @@ public class RequestManager {
 	}
 
 	public static synchronized void init(Context context) {
-		if (mRequestQueue == null) {
-			mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		if (mRequestQueue != Myapplication.getHttpQueues()) {
+			mRequestQueue = Myapplication.getHttpQueues();
 			mImageLoader = new ImageLoader(mRequestQueue, BitmapLruCache.getInstance());
 		}
 	}

@@ -70,7 +70,8 @@ public class User_goodManage extends BaseActivity {
 				ClassificationGoodsBean bean = list.get(position);
 				Intent in = new Intent(User_goodManage.this, User_goodManageEdit.class);
 				in.putExtra("gid", bean.goods_id);
-				in.putExtra("suggested_price", bean.suggested_price);
+				// 自营商品(3、4)不显示建议零售价，从本店售价开始编辑
+				in.putExtra("suggested_price", bean.type.equals("3") || bean.type.equals("4") ? bean.shop_price : bean.suggested_price);
 				in.putExtra("tag", bean.type);
 				startActivity(in);
 			}

@@ -1,0 +1,71 @@
+package com.ht.xiaoshile.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.ht.xiaoshile.R;
+import com.ht.xiaoshile.httpdate.Myapplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailJobsTest {
+
+	@Test
+	public void aGuestLogsInAndTheGoodsReachTheCart() {
+		Activity home = Host.start();
+		((GridView) home.findViewById(R.id.GridView01)).performItemClick(null, 0, 0);
+		Activity detail = Host.next();
+		assertTrue(detail instanceof ClassificationGoodsCart);
+		String id = detail.getIntent().getStringExtra("id");
+		assertTrue(Host.text(detail).contains("代理价登录后查看"));
+
+		Host.click(detail, R.id.gcAddCart);
+		Intent in = Host.nextIntent();
+		assertEquals(LoginActivity.class, shadowOf(in).getIntentClass());
+		assertEquals(id, in.getStringExtra("goodsID"));
+		HomePageJobsTest.login(Host.launch(in), "buyer");
+		Activity again = Host.next();
+		assertTrue(again instanceof ClassificationGoodsCart);
+		assertTrue(Host.text(again).contains("￥"));
+
+		Host.click(again, R.id.gcAddCart);
+		assertEquals("已加入购物车", Host.toast());
+		Activity cart = Host.tab(2);
+		Myapplication app = (Myapplication) cart.getApplication();
+		assertEquals("1", app.getTabmsg().getText().toString());
+		assertEquals(View.VISIBLE, app.getTabmsg().getVisibility());
+		assertTrue(Host.text(cart).contains(Host.text(again).split("\n")[1]));
+	}
+
+	@Test
+	public void agentApplyPicturesAndBuyingForACustomer() {
+		Host.start();
+		HomePageJobsTest.login("buyer");
+		Activity detail = Host.launch(new Intent(Host.main, ClassificationGoodsCart.class).putExtra("id", "1"));
+		assertTrue(Host.text(detail).contains("尺寸\n60x90cm +￥0.00元\n80x120cm +￥50.00元"));
+		Host.click(detail, R.id.gcAgent);
+		assertEquals("代理申请已提交，请等待审核", Host.toast());
+		assertEquals(View.GONE, detail.findViewById(R.id.gcAgent).getVisibility());
+
+		((LinearLayout) detail.findViewById(R.id.gcPictures)).getChildAt(0).performClick();
+		Intent pic = Host.nextIntent();
+		assertEquals(ShowPictureActivity.class, shadowOf(pic).getIntentClass());
+		assertTrue(pic.getStringExtra("showWebUrl").endsWith("images/cat_684.png"));
+
+		HomePageJobsTest.prefs("User").edit().putString("userID", "3").commit();
+		Host.click(detail, R.id.gcAddCart);
+		assertEquals(ShoppingCartDaiGouActivity.class, shadowOf(Host.nextIntent()).getIntentClass());
+	}
+}

@@ -1,0 +1,165 @@
+package com.ht.xiaoshile.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ht.xiaoshile.R;
+import com.ht.xiaoshile.page.collarTask.CollarTaskIndexActivity;
+import com.ht.xiaoshile.page.usercenter.Distribution;
+import com.ht.xiaoshile.page.usercenter.DistributionActivity;
+import com.ht.xiaoshile.wheel.widget.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomePageJobsTest {
+
+	/** Logs in through the login screen, as a user does. */
+	static void login(String name) {
+		login(Host.launch(LoginActivity.class), name);
+	}
+
+	static void login(Activity login, String name) {
+		((EditText) login.findViewById(R.id.uc_loginusername)).setText(name);
+		((EditText) login.findViewById(R.id.uc_loginpsd)).setText("123456");
+		Host.click(login, R.id.uc_loginloginbtns);
+	}
+
+	static SharedPreferences prefs(String name) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+	}
+
+	static Class<?> next() {
+		Intent i = Host.nextIntent();
+		return i == null ? null : shadowOf(i).getIntentClass();
+	}
+
+	@Test
+	public void homeShowsSlidesGoodsAndNewsAndRefreshes() {
+		Activity home = Host.start();
+		LinearLayout slides = (LinearLayout) home.findViewById(R.id.llAdvertiseBoard);
+		assertEquals(1, slides.getChildCount());
+		assertEquals(12, ((GridView) home.findViewById(R.id.GridView01)).getAdapter().getCount());
+		assertEquals(16, ((GridView) home.findViewById(R.id.GridView02)).getAdapter().getCount());
+		assertEquals(6, ((ListView) home.findViewById(R.id.textInformation)).getAdapter().getCount());
+		assertTrue(Host.text(home).contains("代理价登录后查看"));
+		assertTrue(Host.text(home).contains("夏季亮化工程选材指南"));
+
+		((HomePageActivity) home).onRefresh();
+		Host.idle();
+		assertEquals(1, slides.getChildCount());
+		assertEquals(12, ((GridView) home.findViewById(R.id.GridView01)).getAdapter().getCount());
+	}
+
+	@Test
+	public void theChosenDistrictIsKeptAndThePageReloads() {
+		Activity home = Host.start();
+		View v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		v.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("提示：请选择详细地理位置！", Host.toast());
+		((WheelView) v.findViewById(R.id.id_district)).setCurrentItem(3);
+		v.findViewById(R.id.btn_confirm).performClick();
+		Host.idle();
+		assertEquals("滨江区", ((TextView) home.findViewById(R.id.titiletextView2)).getText().toString());
+		assertEquals("滨江区", prefs("UserInfo").getString("locationCity", ""));
+		assertFalse(prefs("UserInfo").getString("CityId", "").isEmpty());
+		assertEquals(1, ((LinearLayout) home.findViewById(R.id.llAdvertiseBoard)).getChildCount());
+		assertEquals(12, ((GridView) home.findViewById(R.id.GridView01)).getAdapter().getCount());
+	}
+
+	@Test
+	public void moreAndNewsOpenTheirPages() {
+		Activity home = Host.start();
+		Host.click(home, R.id.hpTim2);
+		Activity more = Host.next();
+		assertTrue(more instanceof HpMoreActivity);
+		assertTrue(Host.text(more).startsWith("新品推荐"));
+		assertEquals(16, ((GridView) more.findViewById(R.id.hpmGridView)).getAdapter().getCount());
+
+		ListView news = (ListView) home.findViewById(R.id.textInformation);
+		news.performItemClick(null, 0, 0);
+		Activity article = Host.next();
+		assertTrue(article instanceof ConsultingTo);
+		String text = Host.text(article);
+		assertTrue(text, text.contains("新品：超薄拉布灯箱上市"));
+	}
+
+	@Test
+	public void theMessageIconAsksAGuestToLogIn() {
+		Activity home = Host.start();
+		Host.click(home, R.id.title_search2);
+		assertEquals(LoginActivity.class, next());
+		login("buyer");
+		Host.nextIntent();
+		Host.click(home, R.id.title_search2);
+		Intent in = Host.nextIntent();
+		assertEquals(UserWeb.class, shadowOf(in).getIntentClass());
+		assertEquals("消息中心", in.getStringExtra("title"));
+		assertTrue(in.getStringExtra("webId").endsWith("c=u&a=msg_list&uid=1"));
+	}
+
+	@Test
+	public void searchAndShortcutsShowTheCategoryTab() {
+		Activity home = Host.start();
+		Activity cat = Host.tab(1);
+		assertEquals("灯箱", ((TextView) cat.findViewById(R.id.classTitle)).getText().toString());
+		Host.tab(0);
+		Host.click(home, R.id.hpil5);
+		assertEquals(1, Host.main.getTabHost().getCurrentTab());
+		assertEquals("开关电源", ((TextView) cat.findViewById(R.id.classTitle)).getText().toString());
+		assertTrue(Host.text(cat).contains("防雨电源"));
+		Host.tab(0);
+		Host.click(home, R.id.title_search);
+		assertEquals(1, Host.main.getTabHost().getCurrentTab());
+	}
+
+	@Test
+	public void theHomeButtonsOpenTheirScreens() {
+		Activity home = Host.start();
+		Host.click(home, R.id.bt1);
+		assertEquals(ShopStreetActivity.class, next());
+		for (int id : new int[] { R.id.bt2, R.id.bt3, R.id.bt4, R.id.homeImg1 }) {
+			Host.click(home, id);
+			assertEquals(LoginActivity.class, next());
+		}
+		Host.click(home, R.id.homeImg2);
+		Intent in = Host.nextIntent();
+		assertEquals(Distribution.class, shadowOf(in).getIntentClass());
+		assertEquals("hpImg2", in.getStringExtra("distitle"));
+
+		login("buyer");
+		Host.nextIntent();
+		Host.click(home, R.id.bt2);
+		assertEquals(UsedByGoods.class, next());
+		Host.click(home, R.id.bt3);
+		assertEquals("无操作权限", Host.toast());
+		assertEquals(null, next());
+		Host.click(home, R.id.bt4);
+		assertEquals(CollarTaskIndexActivity.class, next());
+		Host.click(home, R.id.homeImg1);
+		assertEquals(CollarTaskIndexActivity.class, next());
+
+		login("staff");
+		Host.nextIntent();
+		Host.click(home, R.id.bt3);
+		assertEquals(DistributionActivity.class, next());
+	}
+}

@@ -7,8 +7,8 @@
  *
  * An order (table "orders", written by flow&a=done and seeded in seed/orders.json) keeps:
  * order_id, order_sn, uid, parent_user ("" or the name of who bought for the user), add_time,
- * order_status ("0" unconfirmed, "1" confirmed, "2" cancelled, "4" after-sale pending, "5" after-sale
- * done), shipping_status ("0" not shipped, "1" shipped, "2" received), pay_status ("0" unpaid,
+ * order_status ("0" unconfirmed, "1" confirmed, "2" cancelled, "3" invalid, "4" after-sale pending,
+ * "5" after-sale done), shipping_status ("0" not shipped, "1" shipped, "2" received), pay_status ("0" unpaid,
  * "1" part-paid, "2" paid), pay_id, pay_name, shipping_name, invoice_no, dianhua, wuliu, consignee,
  * mobile, address, goods_amount, shipping_fee, bonus, discount, money_paid, order_amount (what is left
  * to pay), deposit, postscript, how_oos, to_buyer, and goods: [{goods_id, goods_name, goods_number,
@@ -32,7 +32,7 @@ public class OrdersApi {
 
 	static final String[] ORDER_STATUS = {"未确认", "已确认", "已取消", "无效", "退货处理中", "退货成功"};
 	static final String[] SHIPPING_STATUS = {"未发货", "已发货", "收货确认"};
-	static final String[] PAY_STATUS = {"未付款", "付款中", "已付款"};
+	static final String[] PAY_STATUS = {"未付款", "部分付款", "已付款"};
 
 	public static void register() {
 		// ?type=nopay (unpaid, cancelled ones too, so they can be deleted) | to_received (paid, not yet received)
@@ -244,12 +244,12 @@ public class OrdersApi {
 	}
 
 	/**
-	 * What the buyer can do: 0 nothing, 1 cancel (and pay), 2 delete, 3 confirm receipt, 4 pay,
-	 * 5 received.
+	 * What the buyer can do: 0 nothing, 1 cancel (and pay), 2 delete (cancelled or invalid),
+	 * 3 confirm receipt, 4 pay, 5 received.
 	 */
 	static String handler(JsonObject o) {
 		String s = Api.s(o, "order_status"), ship = Api.s(o, "shipping_status");
-		if (s.equals("2")) return "2";
+		if (s.equals("2") || s.equals("3")) return "2";
 		if (ship.equals("2")) return "5";
 		if (s.equals("4") || s.equals("5")) return "0";
 		if (ship.equals("1")) return "3";

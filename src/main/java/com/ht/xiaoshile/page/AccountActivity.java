@@ -2028,8 +2028,6 @@ public class AccountActivity extends BaseActivity {
 		
 		setContentView(R.layout.a);
 		super.onDestroy();
-		
-		super.onDestroy();
 	}
 
 	@Override

@@ -24,6 +24,7 @@ import com.ht.xiaoshile.httpdate.Myapplication;
 import com.ht.xiaoshile.page.Adapter.ShopStreetAdapter;
 import com.ht.xiaoshile.page.Bean.ShopStreetBean;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +74,7 @@ public class ShopStreetActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				String keyWord=ssActv.getText().toString();//获取输入的关键字
-				String url1=urls+keyWord+"&cityid=";//拼接搜索URL
+				String url1=urls+URLEncoder.encode(keyWord)+"&cityid=";//拼接搜索URL
 				AllShopMethod(url1);//调用搜索店铺的方法
 			}
 		});

@@ -237,6 +237,7 @@ public class ShoppingCartActivity extends WholeActivity implements
 							if (!result.getString("data").equals("null")) {
 								sphGridView.setVisibility(View.VISIBLE);
 								cartList_view.setVisibility(View.GONE);
+								sphRL.setVisibility(View.VISIBLE);
 								JSONArray object = result.getJSONArray("data");
 								int catnum = object.length();
 								for (int i = 0; i < catnum; i++) {

@@ -262,6 +262,7 @@ public class ShoppingCartDaiGouActivity extends BaseActivity implements SoftKeyb
 							// title are hidden.
 							if (!result.getString("data").equals("null")) {
 								sphGridView.setVisibility(View.VISIBLE);
+								sphRL.setVisibility(View.VISIBLE);
 								cartList_view.setVisibility(View.GONE);
 								JSONArray object = result.getJSONArray("data");
 								int catnum = object.length();

@@ -89,6 +89,8 @@ public class CartJobsTest {
 	@Test
 	public void historyGridOpensGoodsDetail() {
 		ShoppingCartActivity cart = loggedInCart("buyer");
+		// the heading the guest's empty history hid shows again
+		assertTrue(Host.text(cart).contains("浏览历史"));
 		GridView g = (GridView) cart.findViewById(R.id.sphGridView);
 		assertEquals(3, g.getCount());
 		g.performItemClick(null, 1, 1);

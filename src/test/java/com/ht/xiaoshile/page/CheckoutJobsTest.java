@@ -180,7 +180,7 @@ public class CheckoutJobsTest {
 		balance.setChecked(true);
 		CartJobsTest.settle();
 		assertEquals("¥0.0元", text(a, R.id.spPriceD));
-		// back from another screen: the box is unticked (on the main thread) and the total is whole again
+		// back from another screen: the box is unticked and the total is whole again
 		backTo(a);
 		assertTrue(!balance.isChecked());
 		assertEquals("¥34.3元", text(a, R.id.spPriceD));

@@ -32,7 +32,10 @@ public class UcUsedByGoodsTest {
 		ListView right = (ListView) a.findViewById(R.id.used_rightList);
 		assertEquals(View.GONE, left.getVisibility());
 		assertEquals(3, right.getAdapter().getCount());
-		assertTrue(Host.text(a).contains("异步控制卡（标准款）\n￥285.00元"));
+		String seen = Host.text(a);
+		assertTrue(seen.contains("异步控制卡（标准款）"));
+		assertTrue(seen.indexOf("异步控制卡（标准款）") < seen.indexOf("户内模组（加强款）"));
+		assertTrue(seen.indexOf("户内模组（加强款）") < seen.indexOf("LED灯带（标准款）"));
 		right.performItemClick(null, 0, 0);
 		assertEquals("15", Host.nextIntent().getStringExtra("id"));
 		Host.click(a, R.id.used_leftTV);

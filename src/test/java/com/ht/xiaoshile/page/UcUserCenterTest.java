@@ -96,7 +96,10 @@ public class UcUserCenterTest {
 		assertEquals(UserWeb.class.getName(), in.getComponent().getClassName());
 		assertTrue(in.getStringExtra("webId").endsWith("index.php?c=u&a=mycollection&uid=1"));
 		assertEquals("我的收藏", in.getStringExtra("title"));
-		assertEquals(AddressActivity.class.getName(), opened(uc, R.id.rltext6_user));
+		Host.click(uc, R.id.rltext6_user);
+		Activity book = Host.next();
+		assertTrue(book instanceof AddressActivity);
+		assertTrue(Host.text(book).contains("文三路100号3幢201"));
 		assertEquals(PersonalActivity.class.getName(), opened(uc, R.id.rltext7_user));
 		Host.click(uc, R.id.rltext8_user);
 		in = Host.nextIntent();
@@ -111,7 +114,8 @@ public class UcUserCenterTest {
 		Activity cs = Host.next();
 		assertTrue(cs instanceof CustomerserviceActivity);
 		assertTrue(Host.text(cs).contains("暂无售后记录"));
-		assertEquals(HomePageActivity_Aboutus.class.getName(), opened(uc, R.id.rltext11_user));
+		Host.click(uc, R.id.rltext11_user);
+		assertTrue(Host.next() instanceof HomePageActivity_Aboutus);
 	}
 
 	@Test

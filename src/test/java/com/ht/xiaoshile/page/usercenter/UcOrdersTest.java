@@ -212,5 +212,7 @@ public class UcOrdersTest {
 		assertEquals(10, rows(a, R.id.mylack_recordList));
 		lv.performItemClick(null, 0, 0);
 		assertEquals(ClassificationGoodsCart.class.getName(), Host.nextIntent().getComponent().getClassName());
+		assertTrue(Host.text(Host.launch(OutofstockActivity.class)).contains("缺货登记"));
+		assertTrue(Host.text(Host.launch(WarrantyActivity.class)).contains("我的保修单"));
 	}
 }

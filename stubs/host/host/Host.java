@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.ht.xiaoshile.httpdate.AddressData;
+import com.ht.xiaoshile.httpdate.MyThreadPool;
 import com.ht.xiaoshile.httpdate.Myapplication;
 import com.ht.xiaoshile.page.MainActivityLoading;
 
@@ -40,6 +41,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -75,6 +77,8 @@ public final class Host {
 		tabs.clear();
 		launch(new Intent(RuntimeEnvironment.getApplication(), MainActivityLoading.class));
 		main = (TabActivity) next();
+		// MainActivity shows the category tab once at its start, so that page exists as on a device
+		tabs.put(1, launch(shadowOf(shadowOf(main.getTabHost()).getSpecByTag("1")).getContentAsIntent()));
 		return tab(0);
 	}
 
@@ -146,14 +150,17 @@ public final class Host {
 		}
 	}
 
+	/** Volley requests under way, and pool tasks running or waiting. */
 	private static int inFlight() {
 		try {
-			RequestQueue q = Myapplication.getHttpQueues();
 			Field f = RequestQueue.class.getDeclaredField("mCurrentRequests");
 			f.setAccessible(true);
-			Collection<?> c = (Collection<?>) f.get(q);
+			Collection<?> c = (Collection<?>) f.get(Myapplication.getHttpQueues());
+			Field p = MyThreadPool.class.getDeclaredField("pool");
+			p.setAccessible(true);
+			ThreadPoolExecutor pool = (ThreadPoolExecutor) p.get(null);
 			synchronized (c) {
-				return c.size();
+				return c.size() + pool.getActiveCount() + pool.getQueue().size();
 			}
 		} catch (Exception e) {
 			return 0;

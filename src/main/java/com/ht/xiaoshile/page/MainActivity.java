@@ -45,6 +45,9 @@ public class MainActivity extends TabActivity {
 			tabHost.addTab(tabHost.newTabSpec(String.valueOf(i)).setIndicator(String.valueOf(i))
 					.setContent(new Intent(this, TABS[i])));
 		}
+		// the category page exists from the start, so the home page's shortcuts can pick its category
+		tabHost.setCurrentTab(1);
+		tabHost.setCurrentTab(0);
 		final RadioButton[] rbs = { (RadioButton) findViewById(R.id.rb1),
 				(RadioButton) findViewById(R.id.rb2), (RadioButton) findViewById(R.id.rb3),
 				(RadioButton) findViewById(R.id.rb4), (RadioButton) findViewById(R.id.rb5) };

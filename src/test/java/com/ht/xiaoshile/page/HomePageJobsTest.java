@@ -119,10 +119,8 @@ public class HomePageJobsTest {
 	@Test
 	public void searchAndShortcutsShowTheCategoryTab() {
 		Activity home = Host.start();
-		Activity cat = Host.tab(1);
-		assertEquals("灯箱", ((TextView) cat.findViewById(R.id.classTitle)).getText().toString());
-		Host.tab(0);
 		Host.click(home, R.id.hpil5);
+		Activity cat = Host.current();
 		assertEquals(1, Host.main.getTabHost().getCurrentTab());
 		assertEquals("开关电源", ((TextView) cat.findViewById(R.id.classTitle)).getText().toString());
 		assertTrue(Host.text(cat).contains("防雨电源"));

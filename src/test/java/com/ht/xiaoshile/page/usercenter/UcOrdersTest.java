@@ -80,7 +80,6 @@ public class UcOrdersTest {
 		Host.idle();
 		assertEquals(7, rows(a, R.id.tbpList));
 		a.onRefresh();
-		Thread.sleep(700); // the refresh waits 500 ms on a pool thread
 		Host.idle();
 		assertEquals(5, rows(a, R.id.tbpList));
 		a.onLoad();

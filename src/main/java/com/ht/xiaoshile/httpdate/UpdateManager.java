@@ -2,10 +2,11 @@ package com.ht.xiaoshile.httpdate;
 
 import android.content.Context;
 
+import com.umeng.update.UmengUpdateAgent;
+
 /**
- * Update check after the server's store-review flag (c=index&a=android_shenhe, data.show).
- * Updates are offered by the Umeng update service (an outside service; its stand-in offers none),
- * so there is nothing to prompt here.
+ * Update check after the server's store-review flag (c=index&a=android_shenhe, data.show):
+ * with show "1" the Umeng update service is asked for an update.
  */
 public class UpdateManager {
 
@@ -18,5 +19,8 @@ public class UpdateManager {
 	}
 
 	public void checkUpdate() {
+		if ("1".equals(show)) {
+			UmengUpdateAgent.update(mContext);
+		}
 	}
 }

@@ -38,11 +38,11 @@ public class HomeApi {
 			o.addProperty("name", Api.s(c, "cat_name"));
 			return o;
 		});
-		// one news item: {id, title, content, add_time}
+		// one news item: {title, content, add_time}
 		StubServer.route("index", "news_info", r -> {
 			JsonObject n = StubServer.store().find("news", "id", r.p("id", ""));
 			if (n == null) return Api.fail("资讯不存在");
-			return Api.ok(Api.obj("id", Api.s(n, "id"), "title", Api.s(n, "title"), "content", Api.s(n, "content"),
+			return Api.ok(Api.obj("title", Api.s(n, "title"), "content", Api.s(n, "content"),
 					"add_time", Api.s(n, "add_time")));
 		});
 		// the goods detail: G + goods_desc, goods_number, unit, pictures [url], properties
@@ -103,7 +103,7 @@ public class HomeApi {
 				}
 				if (in.size() > 0) cate.add(Api.obj("cid", Api.s(c, "cat_id"), "title", Api.s(c, "cat_name"), "goods", in));
 			}
-			return Api.ok(Api.obj("shop", Api.obj("supplier_id", Api.s(s, "supplier_id"), "shop_name", Api.s(s, "shop_name"),
+			return Api.ok(Api.obj("shop", Api.obj("shop_name", Api.s(s, "shop_name"),
 					"shop_logo", Api.url(r, Api.s(s, "shop_logo")), "service_phone", Api.s(s, "service_phone"),
 					"address", Api.s(s, "address"), "shop_desc", Api.s(s, "shop_desc")),
 					"hot", Api.listOrNull(Api.goodsList(r, Api.page(hot, 1, 6))),

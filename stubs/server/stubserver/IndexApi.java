@@ -17,8 +17,7 @@ public class IndexApi {
 		StubServer.route("index", "slider", r -> {
 			JsonArray a = new JsonArray();
 			for (JsonObject s : StubServer.store().table("slides")) {
-				a.add(Api.obj("ad_id", Api.s(s, "ad_id"), "ad_img", Api.url(r, Api.s(s, "ad_img")),
-						"ad_name", Api.s(s, "ad_name")));
+				a.add(Api.obj("ad_id", Api.s(s, "ad_id"), "ad_img", Api.url(r, Api.s(s, "ad_img"))));
 			}
 			return Api.ok(Api.listOrNull(a));
 		});

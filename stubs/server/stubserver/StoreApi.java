@@ -24,8 +24,7 @@ public class StoreApi {
 		JsonArray a = new JsonArray();
 		for (JsonObject s : l) {
 			a.add(Api.obj("supplier_id", Api.s(s, "supplier_id"), "shop_name", Api.s(s, "shop_name"),
-					"shop_logo", Api.url(r, Api.s(s, "shop_logo")), "service_phone", Api.s(s, "service_phone"),
-					"address", Api.s(s, "address")));
+					"shop_logo", Api.url(r, Api.s(s, "shop_logo")), "service_phone", Api.s(s, "service_phone")));
 		}
 		return Api.ok(a);
 	}

@@ -11,14 +11,11 @@ public class PayTask {
 
 	/** The answer every payment gets; only test code may set it to "9000" (paid). */
 	public static String resultStatus = "4000";
-	/** The last order string handed over (for tests). */
-	public static String lastOrderInfo;
 
 	public PayTask(Activity activity) {
 	}
 
 	public String pay(String orderInfo, boolean isShowPayLoading) {
-		lastOrderInfo = orderInfo;
 		return "resultStatus={" + resultStatus + "};memo={" + ("9000".equals(resultStatus) ? "" : "订单支付失败")
 				+ "};result={}";
 	}

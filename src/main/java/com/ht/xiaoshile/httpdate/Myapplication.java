@@ -20,7 +20,7 @@ public class Myapplication extends Application {
 	public static boolean First = true;
 
 	private TabHost onlyTabHost;
-	private RadioButton rb1, rb2, rb3, rb4, rb5;
+	private RadioButton rb1, rb2, rb5;
 	private TextView tabmsg;
 
 	@Override
@@ -57,22 +57,6 @@ public class Myapplication extends Application {
 
 	public void setRb2(RadioButton rb2) {
 		this.rb2 = rb2;
-	}
-
-	public RadioButton getRb3() {
-		return rb3;
-	}
-
-	public void setRb3(RadioButton rb3) {
-		this.rb3 = rb3;
-	}
-
-	public RadioButton getRb4() {
-		return rb4;
-	}
-
-	public void setRb4(RadioButton rb4) {
-		this.rb4 = rb4;
 	}
 
 	public RadioButton getRb5() {

@@ -243,7 +243,7 @@ public class ClassificationGoodsCart extends BaseActivity {
 			title.setText(bean.name);
 			gcAttrs.addView(title);
 			RadioGroup group = new RadioGroup(this);
-			group.setOrientation(RadioGroup.HORIZONTAL);
+			group.setOrientation(RadioGroup.VERTICAL);
 			final int index = i;
 			selected.add(null);
 			JSONArray values = p.getJSONArray("values");

@@ -55,8 +55,6 @@ public class MainActivity extends TabActivity {
 		myapp.setOnlyTabHost(tabHost);
 		myapp.setRb1(rbs[0]);
 		myapp.setRb2(rbs[1]);
-		myapp.setRb3(rbs[2]);
-		myapp.setRb4(rbs[3]);
 		myapp.setRb5(rbs[4]);
 		myapp.setTabmsg((TextView) findViewById(R.id.tabmsg));
 		Myapplication.First = false;

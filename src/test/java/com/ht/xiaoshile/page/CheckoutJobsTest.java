@@ -224,11 +224,10 @@ public class CheckoutJobsTest {
 
 		OrderSubSuccessActivity shop = order(0, SHIP_278, PAY_SHOP);
 		assertEquals(View.GONE, shop.findViewById(R.id.orderBtnWX).getVisibility());
+		Host.click(shop, R.id.orderBtnShop);
+		assertEquals(ShopInfoActivity.class.getName(), Host.nextIntent().getComponent().getClassName());
 		Host.click(shop, R.id.orderUserCenter);
 		assertEquals(4, Host.main.getTabHost().getCurrentTab());
-		OrderSubSuccessActivity shop2 = order(0, SHIP_278, PAY_SHOP);
-		Host.click(shop2, R.id.orderBtnShop);
-		assertEquals(ShopInfoActivity.class.getName(), Host.nextIntent().getComponent().getClassName());
 	}
 
 	/** Goods detail while buying for a customer: adding opens the 代购 cart. */

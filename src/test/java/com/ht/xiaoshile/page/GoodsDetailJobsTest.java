@@ -63,6 +63,7 @@ public class GoodsDetailJobsTest {
 		Intent pic = Host.nextIntent();
 		assertEquals(ShowPictureActivity.class, shadowOf(pic).getIntentClass());
 		assertTrue(pic.getStringExtra("showWebUrl").endsWith("images/cat_684.png"));
+		assertEquals(pic.getStringExtra("showWebUrl"), LoginWebPagesTest.loaded(Host.launch(pic), R.id.showWeb));
 
 		HomePageJobsTest.prefs("User").edit().putString("userID", "3").commit();
 		Host.click(detail, R.id.gcAddCart);

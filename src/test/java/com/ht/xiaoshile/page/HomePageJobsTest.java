@@ -1,7 +1,6 @@
 package com.ht.xiaoshile.page;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,20 +72,18 @@ public class HomePageJobsTest {
 	public void theChosenDistrictIsKeptAndThePageReloads() {
 		Activity home = Host.start();
 		View v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		v.findViewById(R.id.btn_confirm).performClick();
-		assertEquals("提示：请选择详细地理位置！", Host.toast());
+		// the refused placeholder and the saved place: CityWheelTest
+		Host.server().store.where("goods", "is_best", "1").get(0).addProperty("is_best", "0");
 		((WheelView) v.findViewById(R.id.id_district)).setCurrentItem(3);
 		v.findViewById(R.id.btn_confirm).performClick();
 		Host.idle();
 		assertEquals("滨江区", ((TextView) home.findViewById(R.id.titiletextView2)).getText().toString());
-		assertEquals("滨江区", prefs("UserInfo").getString("locationCity", ""));
-		assertFalse(prefs("UserInfo").getString("CityId", "").isEmpty());
 		assertEquals(1, ((LinearLayout) home.findViewById(R.id.llAdvertiseBoard)).getChildCount());
-		assertEquals(12, ((GridView) home.findViewById(R.id.GridView01)).getAdapter().getCount());
+		assertEquals(11, ((GridView) home.findViewById(R.id.GridView01)).getAdapter().getCount());
 	}
 
 	@Test
-	public void moreAndNewsOpenTheirPages() {
+	public void moreAndNewsOpenTheirPages() throws Exception {
 		Activity home = Host.start();
 		Host.click(home, R.id.hpTim2);
 		Activity more = Host.next();
@@ -100,6 +97,10 @@ public class HomePageJobsTest {
 		assertTrue(article instanceof ConsultingTo);
 		String text = Host.text(article);
 		assertTrue(text, text.contains("新品：超薄拉布灯箱上市"));
+
+		// the news 更多: the article index
+		Host.click(home, R.id.hpTiminfo);
+		assertTrue(LoginWebPagesTest.get(LoginWebPagesTest.loaded(Host.next(), R.id.myWebView)).contains("行业资讯"));
 	}
 
 	@Test

@@ -4,5 +4,4 @@ package com.tencent.mm.sdk.modelbase;
 public class BaseResp {
 	/** 0 = paid; -1 = failed; -2 = cancelled. */
 	public int errCode;
-	public String errStr;
 }

@@ -14,8 +14,6 @@ public class WXAPIFactory {
 
 	/** The answer every payment gets; only test code may set it to 0 (paid). */
 	public static int errCode = -1;
-	/** The last payment request handed over (for tests). */
-	public static PayReq lastReq;
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return new IWXAPI() {
@@ -26,10 +24,8 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean sendReq(PayReq req, IWXAPIEventHandler handler) {
-				lastReq = req;
 				BaseResp resp = new BaseResp();
 				resp.errCode = errCode;
-				resp.errStr = errCode == 0 ? "" : "未支付";
 				handler.onResp(resp);
 				return true;
 			}

@@ -41,33 +41,24 @@ public class WorkerScreensTest {
 		Host.server().reset();
 	}
 
-	@Test
-	public void brandPickerReturnsTheCheckedBrands() {
-		AtBrandActivity a = Host.launch(AtBrandActivity.class);
-		assertTrue(Host.text(a).contains("星辰"));
-		ListView list = (ListView) a.findViewById(R.id.ablist);
-		list.getChildAt(1).findViewById(R.id.adropbox).performClick();
-		Host.click(a, R.id.abbtn);
-		ShadowActivity sa = shadowOf(a);
-		assertEquals(4, sa.getResultCode());
-		assertEquals(Arrays.asList("星辰"), sa.getResultIntent().getStringArrayListExtra("abresultName"));
-		assertEquals(Arrays.asList("2"), sa.getResultIntent().getStringArrayListExtra("abresultId"));
-	}
-
 	/** A checked row that has scrolled off the screen is still returned. */
 	@Test
-	public void brandPickerKeepsCheckedRowsOffScreen() {
+	public void brandPickerReturnsTheCheckedBrands() {
 		for (int i = 5; i <= 30; i++) {
 			Host.server().store.table("brands").add(Api.obj("brand_id", String.valueOf(i), "brand_name", "品牌" + i));
 		}
 		AtBrandActivity a = Host.launch(AtBrandActivity.class);
+		assertTrue(Host.text(a).contains("星辰"));
 		ListView list = (ListView) a.findViewById(R.id.ablist);
-		list.getChildAt(0).findViewById(R.id.adropbox).performClick();
+		list.getChildAt(1).findViewById(R.id.adropbox).performClick();
 		list.setSelection(29);
 		Host.idle();
 		list.getChildAt(list.getChildCount() - 1).findViewById(R.id.adropbox).performClick();
 		Host.click(a, R.id.abbtn);
-		assertEquals(Arrays.asList("华光", "品牌30"), shadowOf(a).getResultIntent().getStringArrayListExtra("abresultName"));
+		ShadowActivity sa = shadowOf(a);
+		assertEquals(4, sa.getResultCode());
+		assertEquals(Arrays.asList("星辰", "品牌30"), sa.getResultIntent().getStringArrayListExtra("abresultName"));
+		assertEquals(Arrays.asList("2", "30"), sa.getResultIntent().getStringArrayListExtra("abresultId"));
 	}
 
 	@Test

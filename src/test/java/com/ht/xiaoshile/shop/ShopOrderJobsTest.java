@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.ht.xiaoshile.R;
 import com.ht.xiaoshile.page.LoginActivity;
+import com.ht.xiaoshile.page.UcUserCenterTest;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
@@ -31,15 +32,7 @@ public class ShopOrderJobsTest {
 
 	/** Starts the program, logs in from the user centre and returns the user centre page. */
 	public static Activity loginAs(String name) {
-		Host.start();
-		Host.click(Host.tab(4), R.id.loginbtn);
-		LoginActivity login = (LoginActivity) Host.next();
-		((EditText) login.findViewById(R.id.uc_loginusername)).setText(name);
-		((EditText) login.findViewById(R.id.uc_loginpsd)).setText("123456");
-		Host.click(login, R.id.uc_loginloginbtns);
-		Host.main.getTabHost().setCurrentTab(0);
-		Host.idle();
-		return Host.tab(4);
+		return UcUserCenterTest.login(name);
 	}
 
 	/** Taps tile i of the user centre's quick grid; returns the screen it opens (null if none). */

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ht.xiaoshile.R;
-import com.ht.xiaoshile.page.LoginActivity;
 import com.ht.xiaoshile.page.UcUserCenterTest;
 import com.umeng.socialize.ShareAction;
 

@@ -64,7 +64,11 @@ public final class FlowApi {
 				JsonObject g = Api.goodsById(id);
 				if (g == null) return Api.fail("商品不存在");
 				int n = (int) Api.num(first(o, "number", "goods_number", "num"));
-				addLine(Api.uid(r), g, Math.max(1, n), first(o, "goods_attr", "spec", "attr"), "0", effectivePrice(g), "0");
+				String spec = first(o, "goods_attr", "spec", "attr");
+				double price = effectivePrice(g);
+				for (JsonObject at : StubServer.store().where("goods_attr", "goods_id", Api.s(g, "goods_id")))
+					if (("," + spec + ",").contains("," + Api.s(at, "goods_attr_id") + ",")) price += Api.num(at, "attr_price");
+				addLine(Api.uid(r), g, Math.max(1, n), spec, "0", price, "0");
 			}
 			return Api.ok(null, "已加入购物车");
 		});

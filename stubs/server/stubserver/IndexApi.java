@@ -38,9 +38,10 @@ public class IndexApi {
 		});
 		// the goods of a category: [G] or "null"
 		StubServer.route("index", "get_goods", r -> {
-			String cat = r.p("cat_id", "");
+			String cat = r.p("cat_id", ""), sid = r.p("sid", "");
 			return Api.ok(Api.listOrNull(Api.goodsList(r, StubServer.store().where("goods",
-					g -> !Api.s(g, "is_on_sale").equals("0") && Api.inCategory(g, cat)))));
+					g -> !Api.s(g, "is_on_sale").equals("0") && Api.inCategory(g, cat)
+							&& (sid.isEmpty() || Api.s(g, "supplier_id").equals(sid))))));
 		});
 		// news, newest first: [{id, title, add_time}] or "null"
 		StubServer.route("index", "newslist", r -> {

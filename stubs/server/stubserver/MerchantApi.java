@@ -240,7 +240,7 @@ public class MerchantApi {
 		// the staff's customers: [{user_id, user_name, mobile_phone, buy_amout, user_buytime}] or "null"
 		StubServer.route("user", "my_customers", r -> {
 			JsonArray a = new JsonArray();
-			for (JsonObject u : StubServer.store().where("users", "parent_id", Api.uid(r))) {
+			if (Api.user(r) != null) for (JsonObject u : StubServer.store().where("users", "parent_id", Api.uid(r))) {
 				double sum = 0;
 				String last = "";
 				for (JsonObject o : StubServer.store().where("orders", o -> buyer(o).equals(Api.s(u, "user_id")))) {

@@ -76,8 +76,9 @@ public class CateMoreActivity extends BaseActivity {
 			show();
 		}
 		uid = sp.getString("user_id", "0");
+		String sid = getIntent().getStringExtra("sid");
 		String url = AddressData.URLhead + "index.php?c=index&a=get_goods&cat_id=" + id + "&cityid="
-				+ prefCityId.getString("CityId", "0") + "&uid=" + uid + "&identity=0";
+				+ prefCityId.getString("CityId", "0") + "&uid=" + uid + "&identity=0" + (sid == null ? "" : "&sid=" + sid);
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
 				new Response.Listener<JSONObject>() {
 					@Override

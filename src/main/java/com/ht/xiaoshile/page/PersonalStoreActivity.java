@@ -168,6 +168,7 @@ public class PersonalStoreActivity extends BaseActivity {
 										Intent in = new Intent();
 										in.putExtra("id", bean.cid);
 										in.putExtra("name", bean.title);
+										in.putExtra("sid", sp.getString("shopSid", ""));
 										in.setClass(PersonalStoreActivity.this, CateMoreActivity.class);
 										startActivity(in);
 									}

@@ -505,6 +505,7 @@ public class UserCenterActivity extends WholeActivity {
 											jsonObject.getJSONObject("data")
 													.getString("user_name"));
 									shopname = jsonObject.getJSONObject("data").getString("supplier_name");
+									edit.putString("shopName", shopname);
 								}
 								permission = "";
 								

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.ht.xiaoshile.R;
 import com.ht.xiaoshile.httpdate.Myapplication;
@@ -40,13 +43,17 @@ public class GoodsDetailJobsTest {
 		assertTrue(again instanceof ClassificationGoodsCart);
 		assertTrue(Host.text(again).contains("￥"));
 
+		LinearLayout attrs = (LinearLayout) again.findViewById(R.id.gcAttrs);
+		((RadioButton) ((RadioGroup) attrs.getChildAt(1)).getChildAt(1)).setChecked(true);
+		((EditText) again.findViewById(R.id.gcCount)).setText("3");
 		Host.click(again, R.id.gcAddCart);
 		assertEquals("已加入购物车", Host.toast());
 		Activity cart = Host.tab(2);
 		Myapplication app = (Myapplication) cart.getApplication();
-		assertEquals("1", app.getTabmsg().getText().toString());
+		assertEquals("3", app.getTabmsg().getText().toString());
 		assertEquals(View.VISIBLE, app.getTabmsg().getVisibility());
-		assertTrue(Host.text(cart).contains(Host.text(again).split("\n")[1]));
+		// LED灯带 ￥24.30, 10米 +￥20.00, three of them
+		assertTrue(Host.text(cart), Host.text(cart).contains("LED灯带（标准款）\n￥44.30元\n3\n￥132.90元"));
 	}
 
 	@Test

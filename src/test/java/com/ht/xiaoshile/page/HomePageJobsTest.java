@@ -143,6 +143,9 @@ public class HomePageJobsTest {
 		Intent in = Host.nextIntent();
 		assertEquals(Distribution.class, shadowOf(in).getIntentClass());
 		assertEquals("hpImg2", in.getStringExtra("distitle"));
+		// a guest has no customers
+		Activity dist = Host.launch(in);
+		assertEquals(0, ((ListView) dist.findViewById(R.id.distCustomer_list)).getAdapter().getCount());
 
 		login("buyer");
 		Host.nextIntent();

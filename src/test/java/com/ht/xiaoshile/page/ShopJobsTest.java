@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ht.xiaoshile.R;
 
@@ -41,6 +43,14 @@ public class ShopJobsTest {
 		assertTrue(text, text.startsWith("星辰光电专营店\n0571-88000002"));
 		assertEquals(6, ((GridView) shop.findViewById(R.id.psHotGrid)).getAdapter().getCount());
 		assertTrue(text.contains("店铺分类\n超薄灯箱（1）"));
+
+		// a category row lists this shop's goods of it alone
+		LinearLayout cate = (LinearLayout) shop.findViewById(R.id.psCateLayout);
+		for (int i = 0; i < cate.getChildCount(); i++)
+			if (((TextView) cate.getChildAt(i)).getText().toString().equals("亚克力字（1）")) cate.getChildAt(i).performClick();
+		Activity more = Host.next();
+		assertTrue(more instanceof CateMoreActivity);
+		assertEquals(1, ((GridView) more.findViewById(R.id.catemGridView)).getAdapter().getCount());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -85,6 +86,9 @@ public class ShopOrderJobsTest {
 		ViewGroup stores = popup().getContentView().findViewById(R.id.shop_goWho_libraryLayout);
 		assertEquals("滨江仓", ((TextView) stores.getChildAt(1)).getText().toString());
 		stores.getChildAt(1).performClick();
+		// the line shows no other store's stock beside the picked one
+		View line = goods.getAdapter().getView(0, null, goods);
+		assertEquals("滨江仓", ((TextView) line.findViewById(R.id.shopOTO_item_store)).getText().toString());
 		Host.click(d, R.id.shop_orderToLL_t7_1);
 		assertEquals("确认操作成功！", Host.toast());
 		assertEquals("已确认,未付款,未发货", status(d));

@@ -68,7 +68,11 @@ public class ShopOrderTOAdapter extends BaseAdapter {
 		holder.price.setText(bean.goods_price);
 		holder.number.setText("x" + bean.goods_number);
 		holder.subtotal.setText(bean.subtotal);
-		holder.store.setText(bean.store_name + "（库存" + bean.store_number + "）");
+		// store_number is the stock of the store first sent; a picked store shows its name alone
+		String sent = bean.store_name;
+		if (bean.libraryArray != null)
+			for (String[] s : bean.libraryArray) if (s[1].equals(bean.send_store_id)) sent = s[0];
+		holder.store.setText(bean.store_name.equals(sent) ? bean.store_name + "（库存" + bean.store_number + "）" : bean.store_name);
 		holder.store.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -71,6 +71,7 @@ public class MerchantJobsTest {
 		JsonObject o = Host.server().store.find("orders", "order_id", "7");
 		o.addProperty("add_time", stubserver.Api.now());
 		Activity m = ShopOrderJobsTest.tile(uc, 4);
+		assertEquals("亮点广告材料旗舰店", text(m, R.id.shopTitle));
 		assertEquals("189.00元", text(m, R.id.shopInM));
 		assertEquals("1", text(m, R.id.shopOnul));
 		assertEquals("1633.00元", text(m, R.id.shopInM2));

@@ -185,6 +185,11 @@ public final class Host {
 		return String.join("\n", out);
 	}
 
+	/** The text of one text view of the screen. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
 	private static void collect(View v, List<String> out) {
 		if (v.getVisibility() != View.VISIBLE) return;
 		if (v instanceof TextView) {

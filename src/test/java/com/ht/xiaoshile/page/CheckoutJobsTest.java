@@ -12,7 +12,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ht.xiaoshile.R;
@@ -38,10 +37,6 @@ public class CheckoutJobsTest {
 	// payment 8 微信, 3 支付宝, 2 银行转账, 10 到店付款, 13 货到付款, 6, 9, 12
 	static final int SHIP_233 = 0, SHIP_250 = 1, SHIP_278 = 2;
 	static final int PAY_WX = 0, PAY_SHOP = 3, PAY_COD = 4, PAY_DEPOSIT = 6;
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** A tap on entry pos of a grid or list of the screen. */
 	static void pick(Activity a, int id, int pos) {
@@ -94,7 +89,7 @@ public class CheckoutJobsTest {
 		List<JsonObject> addresses = Host.server().store.where("addresses", "uid", "1");
 		Host.server().store.remove("addresses", o -> addresses.contains(o));
 		AccountActivity a = checkout(cart);
-		assertEquals("2", text(a, R.id.spTextListNum).length() > 0 ? "2" : "");
+		assertEquals("2", Host.text(a, R.id.spTextListNum).length() > 0 ? "2" : "");
 		Host.click(a, R.id.spAccountMsg);
 		assertEquals("请选择收货地址", Host.toast());
 
@@ -107,7 +102,7 @@ public class CheckoutJobsTest {
 		assertEquals("已设为默认收货地址", Host.toast());
 		assertTrue(book.isFinishing());
 		backTo(a);
-		assertEquals("江南公寓江南大道18号", text(a, R.id.spAccountAdrName));
+		assertEquals("江南公寓江南大道18号", Host.text(a, R.id.spAccountAdrName));
 		Host.click(a, R.id.spAccountMsg);
 		assertEquals("请选择配送方式", Host.toast());
 
@@ -119,19 +114,19 @@ public class CheckoutJobsTest {
 		assertEquals("请选择支付方式", Host.toast());
 		pick(a, R.id.spGridViewPay, PAY_COD);
 		assertEquals("提示：此付款方式只能支持商家配送10", Host.toast());
-		assertEquals("选择物流方式", text(a, R.id.chooseBtn));
+		assertEquals("选择物流方式", Host.text(a, R.id.chooseBtn));
 		pick(a, R.id.spGridViewDistribution, SHIP_250);
 		assertEquals("不支持货到付款，请选择其他付款方式8", Host.toast());
-		assertEquals("选择支付方式", text(a, R.id.payChooseBtn));
+		assertEquals("选择支付方式", Host.text(a, R.id.payChooseBtn));
 		pick(a, R.id.spGridViewDistribution, SHIP_233);
 		pick(a, R.id.spGridViewPay, PAY_WX);
-		assertEquals("商家配送", text(a, R.id.chooseBtn));
-		assertEquals("微信支付", text(a, R.id.payChooseBtn));
-		assertEquals("¥523.0元", text(a, R.id.spPriceD));
+		assertEquals("商家配送", Host.text(a, R.id.chooseBtn));
+		assertEquals("微信支付", Host.text(a, R.id.payChooseBtn));
+		assertEquals("¥523.0元", Host.text(a, R.id.spPriceD));
 
 		// coupon 满100减10, a note, gifts
 		pick(a, R.id.spGridViewCoupons, 1);
-		assertEquals("¥513.00元", text(a, R.id.spPriceD));
+		assertEquals("¥513.00元", Host.text(a, R.id.spPriceD));
 		((EditText) a.findViewById(R.id.spAccountSpEditPS)).setText("请周末送货");
 		pick(a, R.id.giftcartList, 0);
 		GoodsGiftActivity gifts = (GoodsGiftActivity) Host.next();
@@ -144,20 +139,20 @@ public class CheckoutJobsTest {
 		Host.click(gifts, R.id.goodsgiftBtn);
 		assertTrue(gifts.isFinishing());
 		backTo(a);
-		assertEquals("3", text(a, R.id.spTextListNum));
-		assertEquals("¥515.0元", text(a, R.id.spPriceD));
+		assertEquals("3", Host.text(a, R.id.spTextListNum));
+		assertEquals("¥515.0元", Host.text(a, R.id.spPriceD));
 
 		// the balance (500.00) pays most of it
 		((CheckBox) a.findViewById(R.id.downOrder_surplusMoney_check)).setChecked(true);
 		CartJobsTest.settle();
-		assertEquals("剩余余额：0.00元", text(a, R.id.downOrder_surplusMoney_s));
-		assertEquals("¥15.0元", text(a, R.id.spPriceD));
+		assertEquals("剩余余额：0.00元", Host.text(a, R.id.downOrder_surplusMoney_s));
+		assertEquals("¥15.0元", Host.text(a, R.id.spPriceD));
 
 		Host.click(a, R.id.spAccountMsg);
 		OrderSubSuccessActivity ok = (OrderSubSuccessActivity) Host.next();
 		JsonObject o = orders("1").stream().filter(x -> x.get("postscript").getAsString().equals("请周末送货")).findFirst().get();
-		assertEquals(o.get("order_sn").getAsString(), text(ok, R.id.orderNum));
-		assertEquals("¥15.0元", text(ok, R.id.orderPrice));
+		assertEquals(o.get("order_sn").getAsString(), Host.text(ok, R.id.orderNum));
+		assertEquals("¥15.0元", Host.text(ok, R.id.orderPrice));
 		assertEquals("15.00", o.get("order_amount").getAsString());
 		assertEquals("500.00", o.get("surplus").getAsString());
 		assertEquals("10.00", o.get("bonus").getAsString());
@@ -179,11 +174,11 @@ public class CheckoutJobsTest {
 		CheckBox balance = (CheckBox) a.findViewById(R.id.downOrder_surplusMoney_check);
 		balance.setChecked(true);
 		CartJobsTest.settle();
-		assertEquals("¥0.0元", text(a, R.id.spPriceD));
+		assertEquals("¥0.0元", Host.text(a, R.id.spPriceD));
 		// back from another screen: the box is unticked and the total is whole again
 		backTo(a);
 		assertTrue(!balance.isChecked());
-		assertEquals("¥34.3元", text(a, R.id.spPriceD));
+		assertEquals("¥34.3元", Host.text(a, R.id.spPriceD));
 		balance.setChecked(true);
 		assertEquals("恭喜您的本次订单金额可以全部使用余额支付", Host.toast());
 		CartJobsTest.settle();
@@ -201,22 +196,22 @@ public class CheckoutJobsTest {
 	public void payButtonsAnswerUnpaidAndLeadBack() {
 		// 定金+物流代收: the deposit now, the rest collected on delivery
 		OrderSubSuccessActivity ok = order(0, SHIP_233, PAY_DEPOSIT);
-		assertEquals("￥79.95元", text(ok, R.id.orderPrice));
-		assertEquals("物流代收金额", text(ok, R.id.orderD1));
-		assertEquals("¥186.55元", text(ok, R.id.orderD));
+		assertEquals("￥79.95元", Host.text(ok, R.id.orderPrice));
+		assertEquals("物流代收金额", Host.text(ok, R.id.orderD1));
+		assertEquals("¥186.55元", Host.text(ok, R.id.orderD));
 		assertEquals("79.95", last("1").get("deposit").getAsString());
 		Host.click(ok, R.id.orderBtnWX);
 		PActivity wx = (PActivity) Host.next();
 		Host.click(wx, R.id.payBtn);
-		assertEquals("支付未完成，订单未付款", text(wx, R.id.payResult));
+		assertEquals("支付未完成，订单未付款", Host.text(wx, R.id.payResult));
 		Host.click(ok, R.id.orderBtnZFB);
 		PayActivity ali = (PayActivity) Host.next();
 		assertTrue(Host.text(ali).contains("79.95"));
 		Host.click(ali, R.id.payBtn);
-		assertEquals("支付未完成，订单未付款", text(ali, R.id.payResult));
+		assertEquals("支付未完成，订单未付款", Host.text(ali, R.id.payResult));
 		Host.click(ok, R.id.orderBtnBank);
 		BankInfoActivity bank = (BankInfoActivity) Host.next();
-		assertEquals(last("1").get("order_sn").getAsString(), text(bank, R.id.bankOrderSn));
+		assertEquals(last("1").get("order_sn").getAsString(), Host.text(bank, R.id.bankOrderSn));
 		assertEquals("0", last("1").get("pay_status").getAsString());
 		Host.click(ok, R.id.orderIndex);
 		assertEquals(0, Host.main.getTabHost().getCurrentTab());
@@ -268,7 +263,7 @@ public class CheckoutJobsTest {
 		assertTrue(Host.text(dg), Host.text(dg).contains("异步控制卡（标准款）"));
 		assertEquals(1, CartJobsTest.cartLines(customer).size());
 		OrderSubSuccessActivity ok = daiGouOrder(dg);
-		assertEquals("代购订单提交成功", text(ok, R.id.oToast_title));
+		assertEquals("代购订单提交成功", Host.text(ok, R.id.oToast_title));
 		assertEquals(View.VISIBLE, ok.findViewById(R.id.orderDaiGouLayout).getVisibility());
 		assertEquals(View.GONE, ok.findViewById(R.id.orderBtnBankLayout).getVisibility());
 		JsonObject o = last(customer);

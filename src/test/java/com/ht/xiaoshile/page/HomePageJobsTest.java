@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -37,9 +36,7 @@ public class HomePageJobsTest {
 	}
 
 	static void login(Activity login, String name) {
-		((EditText) login.findViewById(R.id.uc_loginusername)).setText(name);
-		((EditText) login.findViewById(R.id.uc_loginpsd)).setText("123456");
-		Host.click(login, R.id.uc_loginloginbtns);
+		LoginJobsTest.login((LoginActivity) login, name, "123456");
 	}
 
 	static SharedPreferences prefs(String name) {

@@ -34,11 +34,7 @@ public class UcUserCenterTest {
 	/** Starts the program and logs in through the user centre; returns the user-centre page. */
 	public static Activity login(String name) {
 		Host.start();
-		Host.click(Host.tab(4), R.id.loginbtn);
-		Activity login = Host.next();
-		((EditText) login.findViewById(R.id.uc_loginusername)).setText(name);
-		((EditText) login.findViewById(R.id.uc_loginpsd)).setText("123456");
-		Host.click(login, R.id.uc_loginloginbtns);
+		LoginJobsTest.login(LoginJobsTest.openLogin(), name, "123456");
 		return Host.tab(4);
 	}
 

@@ -30,11 +30,6 @@ import host.Host;
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderJobsTest {
 
-	/** Starts the program, logs in from the user centre and returns the user centre page. */
-	public static Activity loginAs(String name) {
-		return UcUserCenterTest.login(name);
-	}
-
 	/** Taps tile i of the user centre's quick grid; returns the screen it opens (null if none). */
 	public static Activity tile(Activity uc, int i) {
 		GridView g = (GridView) uc.findViewById(R.id.uc_quickGridView);
@@ -74,7 +69,7 @@ public class ShopOrderJobsTest {
 
 	@Test
 	public void confirmWithStorePayDeliverShipAssignShare() {
-		Activity list = tile(loginAs("merchant"), 1);
+		Activity list = tile(UcUserCenterTest.login("merchant"), 1);
 		assertTrue(Host.text(list).contains("订单号：2016060700007"));
 		ShopOrderTO d = open(list, "2016060700007");
 		assertEquals("未确认,未付款,未发货", status(d));
@@ -130,7 +125,7 @@ public class ShopOrderJobsTest {
 
 	@Test
 	public void deliveryRefusedBeforeConfirmInvalidAndPartPay() {
-		Activity list = tile(loginAs("merchant"), 1);
+		Activity list = tile(UcUserCenterTest.login("merchant"), 1);
 		ShopOrderTO d = open(list, "2016060600006");
 		Host.click(d, R.id.shop_orderToLL_t7_5);
 		assertEquals("请先操作确认,或是该订单已经发货！", Host.toast());

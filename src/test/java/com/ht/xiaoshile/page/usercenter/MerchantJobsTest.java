@@ -9,10 +9,10 @@ import android.content.SharedPreferences;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ht.xiaoshile.R;
+import com.ht.xiaoshile.page.UcUserCenterTest;
 import com.ht.xiaoshile.shop.ShopOrderJobsTest;
 
 import org.junit.Test;
@@ -25,18 +25,14 @@ import host.Host;
 @RunWith(RobolectricTestRunner.class)
 public class MerchantJobsTest {
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void editGoodsPriceStockRanksCategory() {
-		Activity list = ShopOrderJobsTest.tile(ShopOrderJobsTest.loginAs("merchant"), 0);
+		Activity list = ShopOrderJobsTest.tile(UcUserCenterTest.login("merchant"), 0);
 		assertTrue(Host.text(list).contains("拉布灯箱（标准款）"));
 		User_goodManageEdit e = (User_goodManageEdit) ShopOrderJobsTest.row(list, R.id.goodsM_list, 0);
-		assertEquals("拉布灯箱（标准款）", text(e, R.id.goodsMEdit_goodName));
-		assertEquals("189.00", text(e, R.id.goodsMEdit_goodPrice));
-		assertEquals("71", text(e, R.id.goodsMEdit_goodNum));
+		assertEquals("拉布灯箱（标准款）", Host.text(e, R.id.goodsMEdit_goodName));
+		assertEquals("189.00", Host.text(e, R.id.goodsMEdit_goodPrice));
+		assertEquals("71", Host.text(e, R.id.goodsMEdit_goodNum));
 		((EditText) e.findViewById(R.id.goodsMEdit_goodPrice)).setText("199");
 		((EditText) e.findViewById(R.id.goodsMEdit_goodNum)).setText("66");
 		ListView ranks = (ListView) e.findViewById(R.id.goodsMEdit_goodGV);
@@ -55,7 +51,7 @@ public class MerchantJobsTest {
 
 	@Test
 	public void fiveWarehouseLists() {
-		Activity hub = ShopOrderJobsTest.tile(ShopOrderJobsTest.loginAs("merchant"), 5);
+		Activity hub = ShopOrderJobsTest.tile(UcUserCenterTest.login("merchant"), 5);
 		int[] rows = {R.id.library_bution1, R.id.library_bution2, R.id.library_bution3, R.id.library_bution5, R.id.library_bution6};
 		String[] shows = {"西湖仓  库存：20", "入库单RK20160501002", "发货单FH201606080000081  订单2016060800008  李买家  西湖仓  数量：2  已发货", "原库存：38  变动：-8  现库存：30", "实时库存：8  待发：0  可用：8"};
 		for (int i = 0; i < rows.length; i++) {
@@ -67,31 +63,31 @@ public class MerchantJobsTest {
 
 	@Test
 	public void todaysFigures() {
-		Activity uc = ShopOrderJobsTest.loginAs("merchant");
+		Activity uc = UcUserCenterTest.login("merchant");
 		JsonObject o = Host.server().store.find("orders", "order_id", "7");
 		o.addProperty("add_time", stubserver.Api.now());
 		Activity m = ShopOrderJobsTest.tile(uc, 4);
-		assertEquals("亮点广告材料旗舰店", text(m, R.id.shopTitle));
-		assertEquals("189.00元", text(m, R.id.shopInM));
-		assertEquals("1", text(m, R.id.shopOnul));
-		assertEquals("1633.00元", text(m, R.id.shopInM2));
-		assertEquals("5", text(m, R.id.shopOnul2));
-		assertEquals("2", text(m, R.id.shopWOnul));
-		assertEquals("8", text(m, R.id.shopgoodsN));
+		assertEquals("亮点广告材料旗舰店", Host.text(m, R.id.shopTitle));
+		assertEquals("189.00元", Host.text(m, R.id.shopInM));
+		assertEquals("1", Host.text(m, R.id.shopOnul));
+		assertEquals("1633.00元", Host.text(m, R.id.shopInM2));
+		assertEquals("5", Host.text(m, R.id.shopOnul2));
+		assertEquals("2", Host.text(m, R.id.shopWOnul));
+		assertEquals("8", Host.text(m, R.id.shopgoodsN));
 	}
 
 	@Test
 	public void distributionGateBillsWithdraw() {
-		assertNull(ShopOrderJobsTest.tile(ShopOrderJobsTest.loginAs("merchant"), 2));
+		assertNull(ShopOrderJobsTest.tile(UcUserCenterTest.login("merchant"), 2));
 		assertEquals("无操作权限", Host.toast());
 
-		Activity hub = ShopOrderJobsTest.tile(ShopOrderJobsTest.loginAs("staff"), 2);
+		Activity hub = ShopOrderJobsTest.tile(UcUserCenterTest.login("staff"), 2);
 		Host.click(hub, R.id.distribution_bills);
 		Activity bills = Host.next();
-		assertEquals("282.15", text(bills, R.id.SurplusMoney));
+		assertEquals("282.15", Host.text(bills, R.id.SurplusMoney));
 		Host.click(bills, R.id.uc_myorderBtn);
 		Activity cash = Host.next();
-		assertEquals("282.15", text(cash, R.id.tocash_amount));
+		assertEquals("282.15", Host.text(cash, R.id.tocash_amount));
 		((EditText) cash.findViewById(R.id.tocash_edit)).setText("300");
 		Host.click(cash, R.id.tocash_submit);
 		assertEquals("提现金额不能大于可提现余额", Host.toast());
@@ -105,7 +101,7 @@ public class MerchantJobsTest {
 
 	@Test
 	public void customersProxyBuyThenBack() {
-		Activity hub = ShopOrderJobsTest.tile(ShopOrderJobsTest.loginAs("staff"), 2);
+		Activity hub = ShopOrderJobsTest.tile(UcUserCenterTest.login("staff"), 2);
 		Host.click(hub, R.id.distribution_customers);
 		Activity c = Host.next();
 		assertTrue(Host.text(c).contains("customer  13800000004"));

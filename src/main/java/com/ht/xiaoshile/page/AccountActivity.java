@@ -804,17 +804,20 @@ public class AccountActivity extends BaseActivity {
 									float goodsAmount = Float.parseFloat(amount);
 									float depositAmount = Float.parseFloat(deposit);
 									String cPrice ="";
-									// The displayed figure subtracts the deposit only for payment
-									// "9". Example: amount 200, coupon 15, deposit 50 →
-									// "¥135.00元". With another payment it is "¥185.00元".
-									if(payment.equals("9")){
-										cPrice = "¥"+Price(String
-												.valueOf(goodsAmount - couponAmount - depositAmount)) + "元";
+									// As in TotalPrice, a deposit with payment "9" keeps the deposit
+									// payable now and shows the rest in spPriceShipdee. Example:
+									// amount 200, coupon 15, deposit 50 → rest "¥135.00元". Otherwise
+									// it is "¥185.00元" payable now.
+									if(depositAmount>0 && payment.equals("9")){
+										spPriceShipdee.setText("¥"+Price(String
+												.valueOf(goodsAmount - couponAmount - depositAmount)) + "元");//尾款
+										cPrice = depositF;//定金
+										price = depositAmount;
 									}else{
 										cPrice = "¥"+Price(String
 												.valueOf(goodsAmount - couponAmount)) + "元";
+										price = goodsAmount - couponAmount;
 									}
-									price = goodsAmount - couponAmount-depositAmount;
 									spPriceD.setText(cPrice);
 
 								}

@@ -68,7 +68,7 @@ public class GoodsGiftActivity extends BaseActivity {
 	 * Number of gifts in the entry whose act_id matched; select-all compares this to the cap.
 	 */
 	int giftListlength=0;//可选赠品列表数
-	List<GiftBean> gBean;
+	List<GiftBean> gBean=new ArrayList<GiftBean>();// 列表到达前为空
 	// 勾选的赠品（按数据，不按屏幕上的行）
 	Set<GiftBean> chosen = new HashSet<GiftBean>();
 	Boolean checkALL=false;

@@ -296,7 +296,7 @@ public class LoginActivity extends BaseActivity {
 														edit.putString("name",
 																username);
 														edit.putString("pw",
-																password);
+																"1");// 只记下勾选，不存密码明文
 														edit.putString(
 																"user_id",
 																userId);

@@ -356,6 +356,7 @@ public class OrderSubSuccessActivity extends BaseActivity {
             public void onClick(View view) {
                 // Setting "0" makes the following close(target) skip this dialog and leave
                 // directly, instead of reopening it.
+                alertDialog.dismiss();
                 sub_order_count = "0";
                 close(target);
             }

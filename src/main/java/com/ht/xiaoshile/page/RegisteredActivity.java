@@ -136,6 +136,13 @@ public class RegisteredActivity extends BaseActivity {
 								@Override
 								public void onErrorResponse(VolleyError error)
 								{   
+									Toast.makeText(RegisteredActivity.this, "网络异常！", Toast.LENGTH_LONG).show();
+									if(uc_registerbt1!=null){
+										uc_registerbt1.setClickable(true);  
+										uc_registerbt1.setText("重新发送");  
+										uc_registerbt1.setBackgroundResource(R.drawable.buttoncode); 
+										countDownTimer.cancel();
+									}
 								}
 							});
 					VerificationCodeInfo.setTag("VerificationCode");

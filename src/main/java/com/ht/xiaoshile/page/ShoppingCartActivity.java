@@ -321,6 +321,8 @@ public class ShoppingCartActivity extends WholeActivity implements
 	public void shopCartChange() {
 		userId = pref.getString("user_id", "0");
 		Destroy();
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 		if (AddressData.classSet.size() != 0) {
 			if (HomePageActivity.instance != null)
 				HomePageActivity.instance.infoCart(0);
@@ -353,10 +355,13 @@ public class ShoppingCartActivity extends WholeActivity implements
 	@Override
 	protected void onDestroy() {
 		setContentView(R.layout.a);
-		// Only the cart and history requests are cancelled here. Requests tagged "shopclean",
-		// "delete" and "shopNumChange" are not.
+		// The cart, history, clear, delete and quantity requests are cancelled here, so no answer
+		// reloads the cart on the released views.
 		Myapplication.getHttpQueues().cancelAll("Shoping1Cart");
 		Myapplication.getHttpQueues().cancelAll("hismgoods");
+		Myapplication.getHttpQueues().cancelAll("shopclean");
+		Myapplication.getHttpQueues().cancelAll("delete");
+		Myapplication.getHttpQueues().cancelAll("shopNumChange");
 		/************** 界面元素 **************************************************/
 		if (shoppingbtn != null) {
 			shoppingbtn.setOnClickListener(null);
@@ -568,7 +573,7 @@ public class ShoppingCartActivity extends WholeActivity implements
 			// The timeout is 20000 ms with one retry and multiplier 1.0, so the retry also waits
 			// 20 s before onErrorResponse.
 			request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
-			// This tag and "hismgoods" are the ones cancelled in onDestroy.
+			// This tag is cancelled in onDestroy.
 			request.setTag("Shoping1Cart");
 			Myapplication.getHttpQueues().add(request);
 		}
@@ -601,6 +606,9 @@ public class ShoppingCartActivity extends WholeActivity implements
 		private RelativeLayout goodsCatrnum;
 		private EditText addNum;
 		private MyImageView addNumL, addNumR;
+		// 数量框的监听只留一个，按行当前的位置记数
+		private TextWatcher watcher;
+		private int position;
 
 	}
 
@@ -702,6 +710,7 @@ public class ShoppingCartActivity extends WholeActivity implements
 			holder.spcdTextName.setText(bean.g_goods_name);
 			holder.spcdTextPrice.setText(bean.g_goods_price);
 			holder.spcdTextPriceAll.setText(bean.g_subtotal);
+			holder.position = position;
 			holder.addNum.setText(bean.g_goods_number);
 			// Rows whose buy_type contains 材料 with yusuan_is "1", or contains 成品, are locked:
 			// delete and +/- are hidden and the box is disabled. Every branch sets all four views,
@@ -772,11 +781,13 @@ public class ShoppingCartActivity extends WholeActivity implements
 
 				@Override
 				public void onFocusChange(View v, boolean hasFocus) {
-					// Each focus gain only records edits here. The watcher stores the typed value
-					// in number and recid and sets gunmChange. The update request is sent later,
+					// Each focus gain replaces the row's one watcher, which only records edits for
+					// the line the row shows now. The watcher stores the typed value in number and
+					// recid and sets gunmChange. The update request is sent later,
 					// by onSoftKeyboardClosed, not on every keystroke.
 					if (hasFocus) {
-						holder.addNum.addTextChangedListener(new TextWatcher() {
+						holder.addNum.removeTextChangedListener(holder.watcher);
+						holder.addNum.addTextChangedListener(holder.watcher = new TextWatcher() {
 							CharSequence cs;
 							@Override
 							public void onTextChanged(CharSequence s,
@@ -798,8 +809,8 @@ public class ShoppingCartActivity extends WholeActivity implements
 									number = num;
 									// The position guard covers a list that was reloaded with
 									// fewer items while this row was still on screen.
-									if(position<scListBean.size()){
-										recid = scListBean.get(position).g_rec_id;
+									if(holder.position<scListBean.size()){
+										recid = scListBean.get(holder.position).g_rec_id;
 										System.out.println(recid + ">>num>>" + num);
 										gunmChange = true;
 									}
@@ -986,8 +997,8 @@ public class ShoppingCartActivity extends WholeActivity implements
 	}
 
 	/**
-	 * This returns true whenever the focused view is an EditText, wherever the touch lands. Any
-	 * ACTION_DOWN therefore hides the keyboard, which triggers onSoftKeyboardClosed and a pending
+	 * This returns true when the focused view is an EditText and the touch lands outside it. Such
+	 * an ACTION_DOWN hides the keyboard, which triggers onSoftKeyboardClosed and a pending
 	 * quantity update.
 	 */
 	public boolean isShouldHideInput(View v, MotionEvent event) {
@@ -1001,6 +1012,7 @@ public class ShoppingCartActivity extends WholeActivity implements
 			int right = left + v.getWidth();
 			if (event.getX() > left && event.getX() < right
 					&& event.getY() > top && event.getY() < bottom) {
+				return false;
 			}
 			return true;
 		}

@@ -336,6 +336,7 @@ public class ShoppingCartDaiGouActivity extends BaseActivity implements SoftKeyb
 		// only userId is refreshed.
 		if (adapter != null) {
 			Destroy();
+			adapter.notifyDataSetChanged();
 			MyThreadPool.submit(new Runnable() {
 
 				@Override
@@ -369,11 +370,14 @@ public class ShoppingCartDaiGouActivity extends BaseActivity implements SoftKeyb
 	 * 释放资源
 	 */
 	protected void onDestroy() {
-		// Only the cart list and history requests are cancelled here. The tag must equal the one
-		// built in ShoppingCart(): "Shoping" + 1 + "Cart" gives "Shoping1Cart".
+		// The cart list, history, clear, delete and quantity requests are cancelled here. The tag
+		// must equal the one built in ShoppingCart(): "Shoping" + 1 + "Cart" gives "Shoping1Cart".
 		setContentView(R.layout.a);
 		Myapplication.getHttpQueues().cancelAll("Shoping1Cart");
 		Myapplication.getHttpQueues().cancelAll("hismgoods");
+		Myapplication.getHttpQueues().cancelAll("shopclean");
+		Myapplication.getHttpQueues().cancelAll("delete");
+		Myapplication.getHttpQueues().cancelAll("shopNumChange");
 
 		if (shoppingbtn != null) {
 			shoppingbtn.setOnClickListener(null);
@@ -661,6 +665,10 @@ public class ShoppingCartDaiGouActivity extends BaseActivity implements SoftKeyb
 		private EditText addNum; // 电商当前用户订单数量
 
 		private RelativeLayout goodsCatrnum;
+
+		private TextWatcher watcher; // 数量框的监听只留一个
+
+		private int position; // 行当前的位置，监听按它记数
 	}
 
 	/**
@@ -746,6 +754,7 @@ public class ShoppingCartDaiGouActivity extends BaseActivity implements SoftKeyb
 			holder.spcdTextName.setText(bean.g_goods_name);
 			holder.spcdTextPrice.setText(bean.g_goods_price);
 			holder.spcdTextPriceAll.setText(bean.g_subtotal);
+			holder.position = position;
 			holder.addNum.setText(bean.g_goods_number);
 			// Rows whose buy_type contains "材料" are locked only when yusuan_is is "1". Rows
 			// containing "成品" are always locked, and every other type is editable. "材料" is tested
@@ -817,14 +826,16 @@ public class ShoppingCartDaiGouActivity extends BaseActivity implements SoftKeyb
 				}
 			});
 
-			// Typed quantities are not sent right away. The watcher only records number, recid and
-			// the flag, and numChange() runs when the keyboard closes.
+			// Typed quantities are not sent right away. Each focus gain replaces the row's one
+			// watcher, which only records number, recid (of the line the row shows now) and the
+			// flag, and numChange() runs when the keyboard closes.
 			holder.addNum.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 				@Override
 				public void onFocusChange(View v, boolean hasFocus) {
 					if (hasFocus) {
-						holder.addNum.addTextChangedListener(new TextWatcher() {
+						holder.addNum.removeTextChangedListener(holder.watcher);
+						holder.addNum.addTextChangedListener(holder.watcher = new TextWatcher() {
 							CharSequence cs;
 
 							@Override
@@ -840,13 +851,13 @@ public class ShoppingCartDaiGouActivity extends BaseActivity implements SoftKeyb
 							public void afterTextChanged(Editable s) {
 								String num = cs.toString();
 								// Empty text and a value equal to the last recorded number are
-								// ignored. The position is checked against scListBean because the
-								// list may have been replaced or shortened since this row was
-								// bound.
+								// ignored. The row's position is checked against scListBean
+								// because the list may have been replaced or shortened since this
+								// row was bound.
 								if (!num.equals("") && !number.equals(num)) {
 									number = num;
-									if (position < scListBean.size()) {
-										recid = scListBean.get(position).g_rec_id;
+									if (holder.position < scListBean.size()) {
+										recid = scListBean.get(holder.position).g_rec_id;
 										System.out.println(recid + ">>num>>" + num);
 										gunmChange = true;
 									}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ht.xiaoshile.R;
+import com.ht.xiaoshile.page.Bean.ShoppingCartBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,6 +133,40 @@ public class CartJobsTest {
 		settle();
 		assertEquals("库存不足，最多只能购买155件", Host.toast());
 		assertEquals("5", cartLines("1").get(0).get("goods_number").getAsString());
+	}
+
+	/**
+	 * Row 0 handed to line 1, as a scrolling list hands on its rows: a quantity typed there, after
+	 * the box is focused again, goes to line 1 and line 0 keeps its quantity.
+	 */
+	static void typeInRowHandedOn(Activity cart) {
+		ListView list = (ListView) cart.findViewById(R.id.cartList);
+		String line0 = ((ShoppingCartBean) list.getAdapter().getItem(0)).g_rec_id;
+		String line1 = ((ShoppingCartBean) list.getAdapter().getItem(1)).g_rec_id;
+		EditText box = (EditText) row(cart, 0).findViewById(R.id.addNum);
+		box.getOnFocusChangeListener().onFocusChange(box, true);
+		list.getAdapter().getView(1, row(cart, 0), list);
+		box.getOnFocusChangeListener().onFocusChange(box, true);
+		box.setText("3");
+		((SoftKeyboardStateHelper.SoftKeyboardStateListener) cart).onSoftKeyboardClosed();
+		settle();
+		assertEquals("3", Host.server().store.find("cart", "rec_id", line1).get("goods_number").getAsString());
+		assertEquals("1", Host.server().store.find("cart", "rec_id", line0).get("goods_number").getAsString());
+	}
+
+	@Test
+	public void typedQuantityGoesToTheLineItsRowShowsAndLeavingBeforeAnAnswerIsSafe() {
+		ShoppingCartActivity cart = loggedInCart("buyer");
+		addFromHistory(cart, 0, 1);
+		addFromHistory(cart, 1, 1);
+		typeInRowHandedOn(cart);
+
+		// the program closes while a quantity change is under way
+		row(cart, 0).findViewById(R.id.addNumR).performClick();
+		new Instrumentation().callActivityOnDestroy(cart);
+		settle();
+		// a device builds the next start's cart page before its tab is shown; the host shows first
+		ShoppingCartActivity.Instance = null;
 	}
 
 	@Test

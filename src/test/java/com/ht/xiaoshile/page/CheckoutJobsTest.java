@@ -1,6 +1,7 @@
 package com.ht.xiaoshile.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.ht.xiaoshile.R;
+import com.ht.xiaoshile.httpdate.AddressData;
 import com.ht.xiaoshile.page.usercenter.AddressActivity;
 import com.ht.xiaoshile.page.usercenter.Distribution;
 import com.ht.xiaoshile.page.zfbpay.PayActivity;
@@ -22,6 +24,7 @@ import com.ht.xiaoshile.simcpux.PActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -129,7 +132,16 @@ public class CheckoutJobsTest {
 		assertEquals("¥513.00元", Host.text(a, R.id.spPriceD));
 		((EditText) a.findViewById(R.id.spAccountSpEditPS)).setText("请周末送货");
 		pick(a, R.id.giftcartList, 0);
-		GoodsGiftActivity gifts = (GoodsGiftActivity) Host.next();
+		Intent toGifts = Host.nextIntent();
+		// while the network is down the gift list fails: confirm and select-all then do nothing
+		AddressData.URLhead = "http://127.0.0.1:1/";
+		GoodsGiftActivity none = Robolectric.buildActivity(GoodsGiftActivity.class, toGifts).setup().get();
+		Host.idle();
+		assertEquals("网络异常！", Host.toast());
+		Host.click(none, R.id.goodsgiftBtn);
+		Host.click(none, R.id.giftCheckAll);
+		assertFalse(none.isFinishing());
+		GoodsGiftActivity gifts = Host.launch(toGifts);
 		CartJobsTest.settle();
 		Host.click(gifts, R.id.giftCheckAll);
 		assertEquals("抱歉，您最多只能选择2个赠品", Host.toast());
@@ -225,6 +237,36 @@ public class CheckoutJobsTest {
 		assertEquals(4, Host.main.getTabHost().getCurrentTab());
 	}
 
+	@Test
+	public void depositStaysPayableNowAfterACoupon() {
+		ShoppingCartActivity cart = CartJobsTest.loggedInCart("buyer");
+		CartJobsTest.addFromHistory(cart, 0, 1);
+		AccountActivity a = checkout(cart);
+		pick(a, R.id.spGridViewDistribution, SHIP_233);
+		pick(a, R.id.spGridViewPay, PAY_DEPOSIT);
+		pick(a, R.id.spGridViewCoupons, 1);
+		assertEquals("￥79.95元", Host.text(a, R.id.spPriceD));
+		assertEquals("¥176.55元", Host.text(a, R.id.spPriceShipdee));
+		Host.click(a, R.id.spAccountMsg);
+		assertEquals("￥79.95元", Host.text(Host.next(), R.id.orderPrice));
+		assertEquals("79.95", a.getSharedPreferences("User", 0).getString("wxp", ""));
+	}
+
+	/** Logs in as staff and starts buying for the first customer; returns the customer's user id. */
+	static String buyForCustomer() {
+		Host.start();
+		Host.click(Host.tab(2), R.id.shoppingbtn);
+		LoginJobsTest.login((LoginActivity) Host.next(), "staff", "123456");
+		Distribution d = Host.launch(Distribution.class);
+		CartJobsTest.settle();
+		ListView lv = (ListView) d.findViewById(R.id.distCustomer_list);
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.distCustomer_item_buy).performClick();
+		Host.idle();
+		SharedPreferences sp = d.getSharedPreferences("User", 0);
+		assertEquals("3", sp.getString("userID", ""));
+		return sp.getString("user_id", "");
+	}
+
 	/** Goods detail while buying for a customer: adding opens the 代购 cart. */
 	static ShoppingCartDaiGouActivity daiGouAdd(String goodsId) {
 		Activity goods = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ClassificationGoodsCart.class).putExtra("id", goodsId));
@@ -247,17 +289,8 @@ public class CheckoutJobsTest {
 
 	@Test
 	public void daiGouCartFromGoodsDetailThroughItsCheckout() {
-		Host.start();
-		Host.click(Host.tab(2), R.id.shoppingbtn);
-		LoginJobsTest.login((LoginActivity) Host.next(), "staff", "123456");
-		Distribution d = Host.launch(Distribution.class);
-		CartJobsTest.settle();
-		ListView lv = (ListView) d.findViewById(R.id.distCustomer_list);
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.distCustomer_item_buy).performClick();
-		Host.idle();
-		SharedPreferences sp = d.getSharedPreferences("User", 0);
-		String customer = sp.getString("user_id", "");
-		assertEquals("3", sp.getString("userID", ""));
+		String customer = buyForCustomer();
+		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("User", 0);
 
 		ShoppingCartDaiGouActivity dg = daiGouAdd("15");
 		assertTrue(Host.text(dg), Host.text(dg).contains("异步控制卡（标准款）"));
@@ -282,5 +315,18 @@ public class CheckoutJobsTest {
 		assertEquals("3", sp.getString("user_id", ""));
 		assertEquals("", sp.getString("userID", ""));
 		assertEquals(2, orders(customer).stream().filter(x -> x.has("parent_user_id") && x.get("parent_user_id").getAsString().equals("3")).count());
+	}
+
+	@Test
+	public void daiGouQuantityGoesToTheLineItsRowShowsAndLeavingBeforeAnAnswerIsSafe() {
+		buyForCustomer();
+		daiGouAdd("15");
+		ShoppingCartDaiGouActivity dg = daiGouAdd("10");
+		CartJobsTest.typeInRowHandedOn(dg);
+
+		// the 代购 cart is left while a quantity change is under way
+		CartJobsTest.row(dg, 0).findViewById(R.id.addNumR).performClick();
+		new Instrumentation().callActivityOnDestroy(dg);
+		CartJobsTest.settle();
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.ht.xiaoshile.R;
+import com.ht.xiaoshile.httpdate.AddressData;
 import com.ht.xiaoshile.page.applyInto.ApplyRegisteredCompany_1;
 
 import org.junit.Test;
@@ -65,7 +66,8 @@ public class LoginJobsTest {
 		login(login, "buyer", "123456");
 		assertEquals("登录成功", Host.toast());
 		assertEquals("1", sp.getString("user_id", ""));
-		assertEquals("123456", sp.getString("pw", ""));
+		// "remember" is kept, the password itself is not
+		assertFalse(sp.getAll().containsValue("123456"));
 		assertEquals("1", sp.getString("identity", ""));
 		assertTrue(login.isFinishing());
 		assertEquals(0, Host.main.getTabHost().getCurrentTab());
@@ -92,7 +94,13 @@ public class LoginJobsTest {
 		type(reg, R.id.uc_registertext2, "1390000");
 		Host.click(reg, R.id.uc_registerbt1);
 		assertEquals("手机号错误，请重新输入", Host.toast());
+		// the code cannot be sent while the network is down: said so, and the button is free again
+		AddressData.URLhead = "http://127.0.0.1:1/";
 		type(reg, R.id.uc_registertext2, "13900000009");
+		Host.click(reg, R.id.uc_registerbt1);
+		assertEquals("网络异常！", Host.toast());
+		assertEquals("重新发送", Host.text(reg, R.id.uc_registerbt1));
+		Host.server();
 		Host.click(reg, R.id.uc_registerbt1);
 		String code = smsCode("13900000009");
 

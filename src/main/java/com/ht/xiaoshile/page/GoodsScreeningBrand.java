@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -153,9 +154,10 @@ public class GoodsScreeningBrand extends BaseActivity {
 						}
 					}
 				}, new Response.ErrorListener() {
-					// A failure leaves the list empty, and no item handler is set.
+					// A failure leaves the list empty, and no item handler is set; a toast tells why.
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						Toast.makeText(GoodsScreeningBrand.this, "网络请求超时，请检查网络", Toast.LENGTH_LONG).show();
 					}
 				});
 		barandRe.setTag("barand");

@@ -393,8 +393,12 @@ public class HomePageActivity extends CityBaseActivity implements
 			}
 			
 			// Re-inflating the layout replaces every view, so init_view must run again and every
-			// listener must be re-attached below.
+			// listener must be re-attached below, and the adapters of the old grids and news list
+			// are dropped so the responses bind new ones to the new views.
 			setContentView(R.layout.homepage); 
+			goodsPreferentialAdapter = null;
+			goodsProductAdapter = null;
+			consultingAdapter = null;
 			
 			dialogs();
 			dialog.show();
@@ -474,6 +478,26 @@ public class HomePageActivity extends CityBaseActivity implements
 					myapp.getRb2().setChecked(true);
 				}
 			});
+			hpTiminfo.setOnClickListener(new android.view.View.OnClickListener() {
+				@Override
+				public void onClick(View arg0) {
+					Intent in = new Intent();
+					in.setClass(HomePageActivity.this, UserWeb.class);
+					startActivity(in);
+				}
+			});
+			textInformations
+					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+						@Override
+						public void onItemClick(AdapterView<?> arg0, View arg1,
+								int arg2, long arg3) {
+							Intent in = new Intent();
+							String id = consultingBean.get(arg2).id.toString();
+							in.putExtra("urlId", id);
+							in.setClass(HomePageActivity.this, ConsultingTo.class);
+							startActivity(in);
+						}
+					});
 
 			bt1.setOnClickListener(this.btnListener);
 			bt2.setOnClickListener(this.btnListener);
@@ -636,8 +660,8 @@ public class HomePageActivity extends CityBaseActivity implements
 						}
                        
 						if (textInformations != null) {
-							// The adapter is created once. Later responses go through onChage, so
-							// the ListView keeps the same adapter.
+							// The adapter is created once per layout. Later responses go through
+							// onChage, so the ListView keeps the same adapter.
 							if (consultingAdapter == null) {
 								consultingAdapter = new ConsultingAdapter(
 										HomePageActivity.this, consultingBean);
@@ -1038,11 +1062,9 @@ public class HomePageActivity extends CityBaseActivity implements
 		srl.setProgressViewEndTarget(true, 200);
 		homeScrollView.smoothScrollTo(0, 0);
 		
-		// This is a separate, unattached copy of the layout. It is used only as the anchor that
-		// showWindow passes to showAtLocation.
-		view2 = ((LayoutInflater) getSystemService(
-				Context.LAYOUT_INFLATER_SERVICE)).inflate(
-				R.layout.homepage, null);
+		// This page's own window view. It is used only as the anchor that showWindow passes to
+		// showAtLocation, whose popup takes its window token.
+		view2 = getWindow().getDecorView();
 		
 		
 		// 把城市id存到配置文件中
@@ -1216,8 +1238,8 @@ public class HomePageActivity extends CityBaseActivity implements
 											
 						
 						if (gridview01 != null) {
-							// The adapter is created once and then updated with setChanges, so
-							// scroll state and the bound GridView survive reloads.
+							// The adapter is created once per layout and then updated with
+							// setChanges, so scroll state and the bound GridView survive reloads.
 							if (goodsPreferentialAdapter == null) {
 								goodsPreferentialAdapter = new GoodsPreferentialAdapter(
 										HomePageActivity.this,goodsPreferentialBean,userId);

@@ -105,6 +105,9 @@ public class HpMoreActivity extends BaseActivity {
 								JSONArray objects = result.getJSONArray("data");
 								if (!result.getString("data").equals("null")) {
 									object = objects;
+									// The reply's list is filled in as an inline list.
+									url = objects.toString();
+									AllGoodsMethod();
 								}
 
 							} catch (Exception e) {
@@ -121,6 +124,7 @@ public class HpMoreActivity extends BaseActivity {
 					});
 			mosResult.setTag("hpmoregoods");
 			Myapplication.getHttpQueues().add(mosResult);
+			return;
 		}
 		JSONArray object1 = this.object;
 		try {

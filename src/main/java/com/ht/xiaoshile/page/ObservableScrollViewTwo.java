@@ -52,9 +52,10 @@ public class ObservableScrollViewTwo extends ScrollView{
     // 移动至落点位置的最终位置
     float xEnd, yEnd;
     /**
-     * Returns false whenever the horizontal distance is larger than the vertical one, so the
-     * ScrollView never takes that gesture from its children. Example: dx 30, dy 10 gives false.
-     * Equal distances, including 0 and 0, fall through to ScrollView's own decision.
+     * Returns false whenever the horizontal distance moved since the touch went down is larger
+     * than the vertical one, so the ScrollView never takes that gesture from its children.
+     * Example: dx 30, dy 10 gives false. Equal distances, including 0 and 0 at the touch down,
+     * fall through to ScrollView's own decision.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -70,6 +71,9 @@ public class ObservableScrollViewTwo extends ScrollView{
                 // 拖动时，获取移动落点位置
                 xEnd = ev.getX();
                 yEnd = ev.getY();
+                // 计算移动距离
+                xDistance += Math.abs(xEnd - xStart);
+                yDistance += Math.abs(yEnd - yStart);
                 // 将初始位置（开始位置）更新为落点位置（终点位置）
                 xStart = xEnd;
                 yStart = yEnd;
@@ -79,9 +83,6 @@ public class ObservableScrollViewTwo extends ScrollView{
             case MotionEvent.ACTION_CANCEL:
                 break;
         }
-        // 计算移动距离
-        xDistance = Math.abs(xEnd - xStart);
-        yDistance = Math.abs(yEnd - yStart);
         // 判断x轴差值（横轴的差值）是否大于y轴的差值（纵轴的差值）
         if(xDistance > yDistance) {// 说明用户移动的倾向为横轴
             type = false;

@@ -24,6 +24,7 @@ import com.ht.xiaoshile.httpdate.Myapplication;
 import com.ht.xiaoshile.page.Adapter.ShopStreetAdapter;
 import com.ht.xiaoshile.page.Bean.ShopStreetBean;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,8 +75,12 @@ public class ShopStreetActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				String keyWord=ssActv.getText().toString();//获取输入的关键字
-				String url1=urls+URLEncoder.encode(keyWord)+"&cityid=";//拼接搜索URL
-				AllShopMethod(url1);//调用搜索店铺的方法
+				try {
+					String url1=urls+URLEncoder.encode(keyWord, "UTF-8")+"&cityid=";//拼接搜索URL
+					AllShopMethod(url1);//调用搜索店铺的方法
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}

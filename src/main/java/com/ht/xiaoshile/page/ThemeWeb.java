@@ -150,7 +150,9 @@ public class ThemeWeb extends BaseActivity {
 						}
 					}, new Response.ErrorListener() {
 						@Override
-						public void onErrorResponse(VolleyError arg0) {}
+						public void onErrorResponse(VolleyError arg0) {
+							Toast.makeText(ThemeWeb.this, "网络请求超时，请检查网络", Toast.LENGTH_LONG).show();
+						}
 					});
 			total.setTag("ThemeBouns");
 			Myapplication.getHttpQueues().add(total);

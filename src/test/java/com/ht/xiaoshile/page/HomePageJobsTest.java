@@ -8,13 +8,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.ht.xiaoshile.R;
+import com.ht.xiaoshile.httpdate.AddressData;
 import com.ht.xiaoshile.page.collarTask.CollarTaskIndexActivity;
 import com.ht.xiaoshile.page.usercenter.Distribution;
 import com.ht.xiaoshile.page.usercenter.DistributionActivity;
@@ -80,6 +84,24 @@ public class HomePageJobsTest {
 	}
 
 	@Test
+	public void aSidewaysSwipeOnTheSlidesTurnsThemInsideTheScrollingPage() {
+		Activity home = Host.start();
+		ViewFlipper slides = (ViewFlipper) home.findViewById(R.id.advertisement_flipper);
+		int shown = slides.getDisplayedChild();
+		int[] at = new int[2];
+		slides.getLocationInWindow(at);
+		// rightwards and a little upwards, as a thumb swipes
+		float[][] path = { { 60, 80 }, { 100, 70 }, { 160, 60 }, { 220, 55 } };
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < path.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == path.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			home.getWindow().getDecorView().dispatchTouchEvent(
+					MotionEvent.obtain(t, t + 20 * i, action, at[0] + path[i][0], at[1] + path[i][1], 0));
+		}
+		assertEquals((shown + slides.getChildCount() - 1) % slides.getChildCount(), slides.getDisplayedChild());
+	}
+
+	@Test
 	public void moreAndNewsOpenTheirPages() throws Exception {
 		Activity home = Host.start();
 		Host.click(home, R.id.hpTim2);
@@ -87,6 +109,10 @@ public class HomePageJobsTest {
 		assertTrue(more instanceof HpMoreActivity);
 		assertTrue(Host.text(more).startsWith("新品推荐"));
 		assertEquals(16, ((GridView) more.findViewById(R.id.hpmGridView)).getAdapter().getCount());
+		// a category's 更多 sends its goods link instead of the list
+		more = Host.launch(new Intent(home, HpMoreActivity.class).putExtra("typet", "灯箱")
+				.putExtra("tyuid", "0").putExtra("tyurl", AddressData.URLhead + "index.php?c=index&a=get_goods&cat_id=684&cityid=1255&uid=0&identity=0"));
+		assertEquals(4, ((GridView) more.findViewById(R.id.hpmGridView)).getAdapter().getCount());
 
 		ListView news = (ListView) home.findViewById(R.id.textInformation);
 		news.performItemClick(null, 0, 0);
@@ -112,6 +138,19 @@ public class HomePageJobsTest {
 		assertEquals(UserWeb.class, shadowOf(in).getIntentClass());
 		assertEquals("消息中心", in.getStringExtra("title"));
 		assertTrue(in.getStringExtra("webId").endsWith("c=u&a=msg_list&uid=1"));
+	}
+
+	@Test
+	public void aLoggedInUserAppliesForAgencyFromTheGoodsGrid() {
+		Activity home = Host.start();
+		GridView grid = (GridView) home.findViewById(R.id.GridView01);
+		View cell = grid.getAdapter().getView(0, null, grid);
+		login("buyer");
+		cell = grid.getAdapter().getView(0, cell, grid);
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.shop_dl).getVisibility());
+		cell.findViewById(R.id.shop_dl).performClick();
+		Host.idle();
+		assertEquals("代理申请已提交，请等待审核", Host.toast());
 	}
 
 	@Test
@@ -160,5 +199,26 @@ public class HomePageJobsTest {
 		Host.nextIntent();
 		Host.click(home, R.id.bt3);
 		assertEquals(DistributionActivity.class, next());
+	}
+
+	@Test
+	public void thePageRebuiltForTheCustomerBoughtForFillsItsListsAndTaps() {
+		Activity home = Host.start();
+		login("staff");
+		Host.nextIntent();
+		Host.click(home, R.id.homeImg2);
+		ListView customers = (ListView) Host.next().findViewById(R.id.distCustomer_list);
+		customers.getAdapter().getView(0, null, customers).findViewById(R.id.distCustomer_item_buy).performClick();
+		// back on the home tab, the page is inflated again for the customer
+		CheckoutJobsTest.backTo(home);
+		Host.idle();
+		assertEquals(12, ((GridView) home.findViewById(R.id.GridView01)).getAdapter().getCount());
+		assertEquals(16, ((GridView) home.findViewById(R.id.GridView02)).getAdapter().getCount());
+		ListView news = (ListView) home.findViewById(R.id.textInformation);
+		assertEquals(6, news.getAdapter().getCount());
+		news.performItemClick(null, 0, 0);
+		assertEquals(ConsultingTo.class, next());
+		Host.click(home, R.id.hpTiminfo);
+		assertEquals(UserWeb.class, next());
 	}
 }

@@ -753,6 +753,8 @@ public class ShopOrderTO extends BaseActivity implements OnClickListener {
 		shopOTO_share.setOnClickListener(null);
 		shopOTO_share = null;
 		Myapplication.getHttpQueues().cancelAll("orderIJson");
+		Myapplication.getHttpQueues().cancelAll("nextTO");
+		Myapplication.getHttpQueues().cancelAll("nextTOPost");
 		shopview = null;
 		list = null;
 		adapter = null;

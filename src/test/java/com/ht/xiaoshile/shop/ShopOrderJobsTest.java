@@ -142,5 +142,11 @@ public class ShopOrderJobsTest {
 		assertEquals("部分付款成功！", Host.toast());
 		assertEquals("已确认,部分付款,未发货", status(part));
 		assertEquals("246.00", order("3").get("money_paid").getAsString());
+
+		// 无效 tapped, and the screen left before the answer comes
+		ShopOrderTO left = open(list, "2016060700007");
+		left.findViewById(R.id.shop_orderToLL_t7_0).performClick();
+		left.onDestroy();
+		Host.idle();
 	}
 }

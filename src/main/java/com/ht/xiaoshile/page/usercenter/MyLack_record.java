@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -169,7 +170,8 @@ public class MyLack_record extends BaseActivity implements LoadListView.ILoadLis
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-
+						Toast.makeText(MyLack_record.this, "网络请求超时，请检查网络",
+								Toast.LENGTH_LONG).show();
 					}
 
 				});

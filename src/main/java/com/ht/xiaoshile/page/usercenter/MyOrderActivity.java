@@ -217,6 +217,7 @@ public class MyOrderActivity extends BaseActivity {
 		teamReach_2 = null;
 		teamReachBouns_2 = null;
 		teamReachReturn_2 = null;
+		Myapplication.getHttpQueues().cancelAll("myorderlist");
 		setContentView(R.layout.a);
 		super.onDestroy();
 	}

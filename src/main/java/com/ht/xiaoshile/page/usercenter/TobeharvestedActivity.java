@@ -185,6 +185,8 @@ public class TobeharvestedActivity extends BaseActivity implements LoadListView.
 													"groupin_num");
 									toBeHarvestBean.add(cBean);
 								}
+								searchSV.setVisibility(View.VISIBLE);
+								tbhnone.setVisibility(View.GONE);
 								showListView(toBeHarvestBean);
 							} else {
 								searchSV.setVisibility(View.GONE);
@@ -325,13 +327,15 @@ public class TobeharvestedActivity extends BaseActivity implements LoadListView.
 				break;
 			case 2:
 				if (searchSV != null) {
-					// Refresh clears over so load-more can run again and restarts from page 1.
-					// Without an adapter, a pull only stops the spinner.
+					// Refresh clears over so load-more can run again and restarts from page 1,
+					// also when no rows have arrived yet.
 					over=false;
 					// 刷新数据
-					if (tbhList != null && toBeHarvestAdapter != null) {
+					if (tbhList != null) {
 						toBeHarvestBean.clear();
-						toBeHarvestAdapter.notifyDataSetChanged();
+						if (toBeHarvestAdapter != null) {
+							toBeHarvestAdapter.notifyDataSetChanged();
+						}
 						oneJson = true;
 						page = 1;
 						ToBeHarvestedMethod();

@@ -184,6 +184,8 @@ public class TobepaidActivity extends BaseActivity implements LoadListView.ILoad
 													"groupin_num");
 									toBePaidBean.add(cBean);
 								}
+								searchSV.setVisibility(View.VISIBLE);
+								tbpnone.setVisibility(View.GONE);
 								showListView(toBePaidBean);
 							} else {
 								searchSV.setVisibility(View.GONE);
@@ -321,13 +323,15 @@ public class TobepaidActivity extends BaseActivity implements LoadListView.ILoad
 				break;
 			case 2:
 				if (searchSV != null) {
-					// Refresh re-enables load-more and restarts from page 1. It needs an adapter,
-					// so before any rows arrive it only stops the spinner.
+					// Refresh re-enables load-more and restarts from page 1, also when no rows
+					// have arrived yet.
 					over=false;
 					// 刷新数据
-					if (tbpList != null && toBePaidAdapter != null) {
+					if (tbpList != null) {
 						toBePaidBean.clear();
-						toBePaidAdapter.notifyDataSetChanged();
+						if (toBePaidAdapter != null) {
+							toBePaidAdapter.notifyDataSetChanged();
+						}
 						oneJson = true;
 						page = 1;
 						ToBePaidMethod();

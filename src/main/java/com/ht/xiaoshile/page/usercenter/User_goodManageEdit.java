@@ -127,6 +127,7 @@ public class User_goodManageEdit extends BaseActivity implements SoftKeyboardSta
 					@Override
 					public void onResponse(JSONObject response) {
 						mList = new ArrayList<ClassificationGoodsBean>();
+						mSetNum.clear();
 						try {
 							JSONObject data = response
 									.getJSONObject("data")
@@ -156,8 +157,8 @@ public class User_goodManageEdit extends BaseActivity implements SoftKeyboardSta
 									bean.user_price = upr;
 									// Only ranks whose is_price is not "-1" get rank_num set and
 									// their id added to mSetNum. Only those ranks are sent by
-									// submit(). The set is not cleared between loads, and the set
-									// ignores a duplicate id.
+									// submit(). The set is emptied at the start of each load, along
+									// with the new mList.
 									if (!jarr.getJSONObject(i)
 											.getString("is_price").equals("-1")) {
 										bean.rank_num = upr;
@@ -439,6 +440,7 @@ public class User_goodManageEdit extends BaseActivity implements SoftKeyboardSta
 	
 	/** 界面销毁 */
 	protected void onDestroy() {
+		Myapplication.getHttpQueues().cancelAll("goodsmanageedit");
 		if (goodsM_back != null) {
 			goodsM_back.setOnClickListener(null);
 			goodsM_back = null;

@@ -3,9 +3,11 @@ package com.ht.xiaoshile.page.usercenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -47,6 +49,28 @@ public class MerchantJobsTest {
 		assertEquals("180.00", g.getAsJsonObject("rank_prices").get("2").getAsString());
 		String shown = Host.text(list);
 		assertTrue(shown, shown.contains("本店售价：199.00") && shown.contains("库存：66"));
+	}
+
+	@Test
+	public void priceReloadThenBackBeforeTheNextReload() throws Exception {
+		Activity list = ShopOrderJobsTest.tile(UcUserCenterTest.login("merchant"), 0);
+		User_goodManageEdit e = (User_goodManageEdit) ShopOrderJobsTest.row(list, R.id.goodsM_list, 0);
+		ListView ranks = (ListView) e.findViewById(R.id.goodsMEdit_goodGV);
+		((EditText) ranks.getChildAt(1).findViewById(R.id.goodsMEdit_item_num)).setText("180");
+		((EditText) e.findViewById(R.id.goodsMEdit_goodPrice)).setText("199");
+		e.onSoftKeyboardClosed();
+		Host.idle();
+		// the reload shows the ranks with no price typed, so none is sent
+		assertEquals("", ((EditText) ranks.getChildAt(1).findViewById(R.id.goodsMEdit_item_num)).getText().toString());
+		assertTrue(e.mSetNum.isEmpty());
+		// the price changed again; back is pressed while that reload is under way
+		((EditText) e.findViewById(R.id.goodsMEdit_goodPrice)).setText("209");
+		Host.idle();
+		e.onSoftKeyboardClosed();
+		while (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		e.onDestroy();
+		Host.idle();
 	}
 
 	@Test

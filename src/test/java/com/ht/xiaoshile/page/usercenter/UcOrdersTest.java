@@ -1,6 +1,7 @@
 package com.ht.xiaoshile.page.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -31,6 +34,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import host.Host;
+import stubserver.Api;
 
 /** 采购管理 from the user centre: the order lists, the order detail and its actions, the lack records. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,14 +94,43 @@ public class UcOrdersTest {
 	}
 
 	@Test
-	public void emptyListsTellSo() {
+	public void emptyListsTellSo() throws Exception {
 		Activity a = purchase("customer", R.id.mybuy_rl1);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tbpnone).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.tbpRv).getVisibility());
+		// an order of the customer's comes, the user comes back: the list shows it
+		order("7").addProperty("uid", "4");
+		restart(a);
+		assertEquals(View.GONE, a.findViewById(R.id.tbpnone).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tbpRv).getVisibility());
 		Host.click(a, R.id.tbpbtn);
 		Host.click(Host.launch(com.ht.xiaoshile.shop.MyBuyGoods.class), R.id.mybuy_rl2);
 		a = Host.next();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tbhnone).getVisibility());
+		order("9").addProperty("uid", "4");
+		restart(a);
+		assertEquals(View.GONE, a.findViewById(R.id.tbhnone).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tbhRv).getVisibility());
+	}
+
+	@Test
+	public void listsThatFailedToLoadLoadOnPull() {
+		TobepaidActivity a;
+		TobeharvestedActivity h;
+		stubserver.StubServer.route("user", "order_list", r -> null);
+		try {
+			a = (TobepaidActivity) purchase("buyer", R.id.mybuy_rl1);
+			assertEquals("网络请求超时，请检查网络", Host.toast());
+			Host.click(Host.launch(com.ht.xiaoshile.shop.MyBuyGoods.class), R.id.mybuy_rl2);
+			h = (TobeharvestedActivity) Host.next();
+		} finally {
+			stubserver.OrdersApi.register();
+		}
+		a.onRefresh();
+		h.onRefresh();
+		Host.idle();
+		assertEquals(5, rows(a, R.id.tbpList));
+		assertEquals(3, rows(h, R.id.tbhList));
 	}
 
 	@Test
@@ -150,6 +183,10 @@ public class UcOrdersTest {
 		assertEquals(3, rows(list, R.id.tbhList));
 		Activity detail = open(list, R.id.tbhList, 2);
 		assertTrue(Host.text(detail).contains("SF1001"));
+		// a row reused for the line with a site shows its brand and site
+		ListView lines = (ListView) detail.findViewById(R.id.piList);
+		View line = lines.getAdapter().getView(1, lines.getAdapter().getView(0, null, lines), lines);
+		assertEquals(View.VISIBLE, line.findViewById(R.id.pibfll).getVisibility());
 		Host.click(detail, R.id.uc_paidinfo_tx991);
 		Activity trace = Host.next();
 		assertTrue(Host.text(trace).contains("运单号：SF1001"));
@@ -181,9 +218,20 @@ public class UcOrdersTest {
 		Host.click(ret, R.id.uc_afreturn_btn);
 		assertEquals("售后申请已提交，请等待客服处理", Host.toast());
 		assertTrue(ret.isFinishing());
+		// an older record whose goods are gone has no picture, also in a row that showed one
+		Host.server().store.insert("returns", "return_id", Api.obj("uid", "1", "order_id", "10", "goods_id", "99",
+				"goods_name", "已下架商品", "goods_number", "1", "return_type", "1", "return_content", "坏了",
+				"time", "2016-06-11 10:00:00", "return_status", "1", "return_sn", "2016061000010-9"));
 		Activity cs = Host.launch(CustomerserviceActivity.class);
 		assertTrue(Host.text(cs).contains("异步控制卡（标准款）"));
 		assertTrue(Host.text(cs).contains("退款处理中\n退款：不要了"));
+		ListView returns = (ListView) cs.findViewById(R.id.uc_csList);
+		View record = returns.getAdapter().getView(0, null, returns);
+		Host.idle();
+		ImageView thumb = (ImageView) record.findViewById(R.id.uc_returngoods_iv);
+		assertNotEquals(R.drawable.ic_launcher, shadowOf(thumb.getDrawable()).getCreatedFromResId());
+		returns.getAdapter().getView(1, record, returns);
+		assertNull(((BitmapDrawable) thumb.getDrawable()).getBitmap());
 	}
 
 	@Test

@@ -53,6 +53,7 @@ import com.ht.xiaoshile.page.worker.PhotoActivity;
 
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -174,8 +175,8 @@ public class CollarTaskApplyActivity extends BaseActivity {
         rwtext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Guards against double submission: applyPost clears it, and a parsed response or
-                // a network error sets it again.
+                // Guards against double submission: applyPost clears it, and any response or a
+                // network error sets it again.
                 if (click) {
                     StringBuilder strb = new StringBuilder();
                     StringBuilder strb2 = new StringBuilder();
@@ -245,6 +246,7 @@ public class CollarTaskApplyActivity extends BaseActivity {
                     click = true;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    click = true;
                 }
             }
         }, new Response.ErrorListener() {
@@ -633,7 +635,7 @@ public class CollarTaskApplyActivity extends BaseActivity {
     /**
      * Runs on a worker thread and sends the file at urlpath as a multipart POST under the field
      * "attach". resultStr is set only on HTTP 200, and pd is dismissed at the end even after an
-     * exception.
+     * exception. A failed upload is told to the user and takes its photo out of the grid.
      */
     Runnable uploadImageRunnable = new Runnable() {
         @Override
@@ -680,10 +682,30 @@ public class CollarTaskApplyActivity extends BaseActivity {
                     InputStream is = conn.getInputStream();
                     resultStr = NetUtil.readString(is);
                 } else {
-                    Toast.makeText(mContext, "请求URL失败！", Toast.LENGTH_SHORT).show();
+                    throw new IOException("请求URL失败！");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // The photo was not uploaded, so it leaves its grid as its delete button takes it
+                // out, and its name is not submitted; the dialog kept others from being added, so
+                // it is the last one.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(mContext, "图片上传失败，请重新上传", Toast.LENGTH_SHORT).show();
+                        if (which) {
+                            PhotoActivity.bitmap1.remove(bmpo.size() - 1);
+                            bmpo.remove(bmpo.size() - 1).recycle();
+                            cdate.remove(cdate.size() - 1);
+                            gridInit();
+                        } else {
+                            PhotoActivity.bitmap2.remove(bmpo2.size() - 1);
+                            bmpo2.remove(bmpo2.size() - 1).recycle();
+                            cdate2.remove(cdate2.size() - 1);
+                            gridInit2();
+                        }
+                    }
+                });
             }
             // pd is static, so this closes the dialog from the most recent upload.
             pd.dismiss();

@@ -52,7 +52,7 @@ public class AtBrandActivity extends BaseActivity
     /** AtBrandAdapter */
     AtBrandAdapter                   atBrandAdapter;
     /** List<> - 品牌列表bean */
-    List<AtBrandBean>                atBrandBean;
+    List<AtBrandBean>                atBrandBean = new ArrayList<AtBrandBean>();
     /** CheckBox 选择框 */
     private CheckBox                 cbtn;
 
@@ -236,6 +236,8 @@ public class AtBrandActivity extends BaseActivity
 
         list = new ArrayList<String>();
         listid = new ArrayList<String>();
+        // Empty until the list answers, so select-all and confirm work on no rows before then.
+        atBrandAdapter = new AtBrandAdapter(this, atBrandBean);
         
         abback.setOnClickListener(new View.OnClickListener()
         {
@@ -395,8 +397,7 @@ public class AtBrandActivity extends BaseActivity
 	{
 		try
 		{
-			// atBrandBean is still null if no response ever arrived. The caught
-			// NullPointerException lets super.onDestroy() run anyway.
+			// atBrandBean starts empty, so it can be cleared even if no response ever arrived.
 			atBrandBean.clear();
 		} catch (NullPointerException e) {}
 		super.onDestroy();

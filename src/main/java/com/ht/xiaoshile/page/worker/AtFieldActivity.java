@@ -52,7 +52,7 @@ public class AtFieldActivity extends BaseActivity
     /** AtFieldAdapter */
     AtFieldAdapter                   atFieldAdapter;
     /** List<> - 维修领域列表bean */
-    List<AtFieldBean>                atFieldBean;
+    List<AtFieldBean>                atFieldBean = new ArrayList<AtFieldBean>();
     /** CheckBox 选择框 */
     private CheckBox                 cbtn;
 
@@ -236,6 +236,8 @@ public class AtFieldActivity extends BaseActivity
 
         list = new ArrayList<String>();
         listid = new ArrayList<String>();
+        // Empty until the list answers, so select-all and confirm work on no rows before then.
+        atFieldAdapter = new AtFieldAdapter(this, atFieldBean);
         
         afback.setOnClickListener(new View.OnClickListener()
         {
@@ -394,8 +396,7 @@ public class AtFieldActivity extends BaseActivity
 	{
 		try
 		{
-			// atFieldBean is still null if no response ever arrived. The caught
-			// NullPointerException lets super.onDestroy() run anyway.
+			// atFieldBean starts empty, so it can be cleared even if no response ever arrived.
 			atFieldBean.clear();
 		} catch (NullPointerException e) {}
 		super.onDestroy();

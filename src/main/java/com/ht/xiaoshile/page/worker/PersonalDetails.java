@@ -202,8 +202,14 @@ public class PersonalDetails extends BaseActivity {
 							logo = result.getJSONObject("data").getJSONObject("shifu").getString("user_head");
 							shenhe = result.getJSONObject("data").getJSONObject("shifu").getString("shenhe");// 审核状态，"3" 表示尚未通过
 							// pingfen goes straight into the rating bar, e.g. "4.5" gives 4.5
-							// stars within the bar's step size.
-							float rating = Float.parseFloat(pingfen);
+							// stars within the bar's step size; an empty or non-numeric one (no
+							// reviews yet) gives none.
+							float rating;
+							try {
+								rating = Float.parseFloat(pingfen);
+							} catch (NumberFormatException e) {
+								rating = 0;
+							}
 							pd_good.setRating(rating);
 							pd_name.setText(name);
 							pd_tel.setText("400");
@@ -251,6 +257,7 @@ public class PersonalDetails extends BaseActivity {
 			myFileUrl = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();

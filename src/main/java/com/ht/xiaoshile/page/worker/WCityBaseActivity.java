@@ -54,10 +54,11 @@ public class WCityBaseActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// Both receivers share one try, so an exception from the first skips the second.
+		// Both receivers share one try, so an exception from the first skips the second; the one
+		// from onCreate goes first, as onResume may not have run.
 		try {
-			unregisterReceiver(broadcastReceiver);
 			unregisterReceiver(mHomeKeyEventReceiver);
+			unregisterReceiver(broadcastReceiver);
 		} catch (IllegalArgumentException e) {
 			if (e.getMessage().contains("Receiver not registered")) {
 				// Ignore this exception. This is exactly what is desired

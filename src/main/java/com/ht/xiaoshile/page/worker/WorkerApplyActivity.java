@@ -52,6 +52,7 @@ import com.ht.xiaoshile.page.collarTask.CollarTaskDetailsActivity;
 
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -643,7 +644,8 @@ public class WorkerApplyActivity extends BaseActivity {
 	// 上传图片到服务器
 	Runnable uploadImageRunnable = new Runnable() {
 		// This runs on a plain worker thread, off the main thread, because HttpURLConnection
-		// blocks. The only result kept is the response body in resultStr.
+		// blocks. The only result kept is the response body in resultStr; a failed upload is told
+		// to the user and takes its photo out of the grid.
 		@Override
 		public void run() {
 			if (TextUtils.isEmpty(imgUrl)) {
@@ -691,11 +693,23 @@ public class WorkerApplyActivity extends BaseActivity {
 
 				} else {
 					// 请求失败，获取失败信息
-					Toast.makeText(mContext, "请求URL失败！", Toast.LENGTH_SHORT).show();
+					throw new IOException("请求URL失败！");
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// The photo was not uploaded, so it leaves the grid as its delete button takes it
+				// out, and its name is not submitted; the dialog kept others from being added, so it
+				// is the last one.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(mContext, "图片上传失败，请重新上传", Toast.LENGTH_SHORT).show();
+						PhotoActivity.bitmap1.remove(bmpo.size() - 1);
+						bmpo.remove(bmpo.size() - 1).recycle();
+						cdate.remove(cdate.size() - 1);
+						gridInit();
+					}
+				});
 			}
 			// This is reached on success, on a non-200 status, and after a caught exception, so
 			// the progress dialog always closes.

@@ -31,7 +31,7 @@ import com.umeng.socialize.utils.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class WorkerApplyPhotoActivity extends BaseActivity {
 	private ImageButton workerApply_backbtn;
@@ -314,7 +314,9 @@ public class WorkerApplyPhotoActivity extends BaseActivity {
 				if(!imagePathName.equals("")){
 					fileImg = new File(imageName+imagePathName);
 					if(fileImg.exists()){
-						Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imageName + imagePathName));
+						FileInputStream in = new FileInputStream(imageName + imagePathName);
+						Bitmap bitmap = BitmapFactory.decodeStream(in);
+						in.close();
 						bitmap = ShopPhotoUpload.createFramedPhoto(150, 150, bitmap, 0.0F);
 						// Each branch also records the file name so that saveRemoves(1) can store
 						// it under the matching key.
@@ -352,7 +354,7 @@ public class WorkerApplyPhotoActivity extends BaseActivity {
 						toast.show();
 					}
 				}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

@@ -25,6 +25,7 @@ import com.ht.xiaoshile.R;
 import com.ht.xiaoshile.page.LoginActivity;
 import com.ht.xiaoshile.page.worker.PhotoActivity;
 import com.ht.xiaoshile.page.worker.WorkerApplyActivity;
+import com.ht.xiaoshile.page.worker.WorkerScreensTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +89,18 @@ public class CollarTaskJobsTest {
 		Host.idle();
 	}
 
+	/** With the server out of reach the photo is not uploaded: the user is told, and it leaves the grid. */
+	static void addPhotoOffline(Activity a, int gridId) throws Exception {
+		WorkerScreensTest.offline(() -> {
+			addPhoto(a, gridId);
+			for (int i = 0; i < 30 && !"图片上传失败，请重新上传".equals(Host.toast()); i++) {
+				Host.idle();
+			}
+		});
+		assertEquals("图片上传失败，请重新上传", Host.toast());
+		assertEquals(1, ((AbsListView) a.findViewById(gridId)).getAdapter().getCount());
+	}
+
 	@Test
 	public void applyForATaskWithPhotosOfBothKinds() throws Exception {
 		CollarTaskIndexActivity index = openTasks("customer");
@@ -114,6 +127,7 @@ public class CollarTaskJobsTest {
 		Store store = Host.server().store;
 		assertEquals(0, store.where("display_applies", "user_id", "4").size());
 
+		addPhotoOffline(apply, R.id.task_upPhoto2);
 		addPhoto(apply, R.id.task_upPhoto1);
 		addPhoto(apply, R.id.task_upPhoto1);
 		addPhoto(apply, R.id.task_upPhoto2);
@@ -151,7 +165,7 @@ public class CollarTaskJobsTest {
 	}
 
 	@Test
-	public void feedbackForAnApprovedTask() {
+	public void feedbackForAnApprovedTask() throws Exception {
 		CollarTaskIndexActivity index = openTasks("buyer");
 		CollarTaskDetailsActivity details = (CollarTaskDetailsActivity) item(index, R.id.collartask_index_list, 1);
 		assertTrue(Host.text(details).contains("已通过"));
@@ -160,6 +174,7 @@ public class CollarTaskJobsTest {
 		WorkerApplyActivity feedback = (WorkerApplyActivity) Host.next();
 		assertEquals("1", feedback.getIntent().getStringExtra("check_id"));
 
+		addPhotoOffline(feedback, R.id.task_upPhoto1);
 		addPhoto(feedback, R.id.task_upPhoto1);
 		// the preview without sID shows the first list
 		shadowOf(feedback).setCurrentFocus(feedback.findViewById(R.id.rwtext));

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 
 import host.Host;
@@ -61,6 +62,34 @@ public class WorkerScreensTest {
 		assertEquals(Arrays.asList("2", "30"), sa.getResultIntent().getStringArrayListExtra("abresultId"));
 	}
 
+	/** With the server out of reach, select-all and confirm return no picks. */
+	@Test
+	public void pickersWithoutTheirListReturnNone() throws Exception {
+		offline(() -> {
+			AtBrandActivity b = Host.launch(AtBrandActivity.class);
+			Host.click(b, R.id.abtext);
+			Host.click(b, R.id.abbtn);
+			assertEquals(4, shadowOf(b).getResultCode());
+			assertTrue(shadowOf(b).getResultIntent().getStringArrayListExtra("abresultName").isEmpty());
+			AtFieldActivity f = Host.launch(AtFieldActivity.class);
+			Host.click(f, R.id.aftext);
+			Host.click(f, R.id.afbtn);
+			assertEquals(5, shadowOf(f).getResultCode());
+			assertTrue(shadowOf(f).getResultIntent().getStringArrayListExtra("afresultName").isEmpty());
+		});
+	}
+
+	/** Runs the steps with the server out of reach, then starts it again on its port. */
+	public static void offline(Runnable steps) throws IOException {
+		int port = Host.server().port();
+		Host.server().stop();
+		try {
+			steps.run();
+		} finally {
+			Host.server().start(port);
+		}
+	}
+
 	@Test
 	public void fieldPickerReturnsAllFields() {
 		AtFieldActivity a = Host.launch(AtFieldActivity.class);
@@ -80,6 +109,13 @@ public class WorkerScreensTest {
 		String text = Host.text(a);
 		assertTrue(text, text.contains("王师傅") && text.contains("8年") && text.contains("加入购物车"));
 		assertEquals(4.5f, ((RatingBar) a.findViewById(R.id.pd_good)).getRating(), 0.01);
+
+		// a worker with no reviews yet has no rating
+		Host.server().store.table("shifus").add(Api.obj("shifu_id", "2", "user_id", "4", "shifu_name", "李师傅",
+				"tel", "13800000004", "pingfen", "", "date_num", "1", "user_head", "", "shenhe", "1"));
+		a = Host.launch(new Intent(in).putExtra("sfid", "2"));
+		assertTrue(Host.text(a).contains("李师傅"));
+		assertEquals(0f, ((RatingBar) a.findViewById(R.id.pd_good)).getRating(), 0.01);
 	}
 
 	@Test

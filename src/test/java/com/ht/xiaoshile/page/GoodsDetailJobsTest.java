@@ -65,6 +65,15 @@ public class GoodsDetailJobsTest {
 		Host.click(detail, R.id.gcAgent);
 		assertEquals("代理申请已提交，请等待审核", Host.toast());
 		assertEquals(View.GONE, detail.findViewById(R.id.gcAgent).getVisibility());
+		// a linked cell built for goods not yet applied for and reused for applied goods applies no more
+		GridView linked = (GridView) detail.findViewById(R.id.gcLinkedGrid);
+		View other = linked.getAdapter().getView(1, null, linked);
+		linked.getAdapter().getView(0, null, linked).findViewById(R.id.shop_dl).performClick();
+		Host.idle();
+		assertEquals(2, Host.server().store.where("agent_applies", "uid", "1").size());
+		linked.getAdapter().getView(0, other, linked).findViewById(R.id.shop_dl).performClick();
+		Host.idle();
+		assertEquals(2, Host.server().store.where("agent_applies", "uid", "1").size());
 
 		((LinearLayout) detail.findViewById(R.id.gcPictures)).getChildAt(0).performClick();
 		Intent pic = Host.nextIntent();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.ht.xiaoshile.R;
 import com.ht.xiaoshile.httpdate.Myapplication;
@@ -92,10 +93,16 @@ public class UcUserCenterTest {
 		assertEquals(UserWeb.class.getName(), in.getComponent().getClassName());
 		assertTrue(in.getStringExtra("webId").endsWith("index.php?c=u&a=mycollection&uid=1"));
 		assertEquals("我的收藏", in.getStringExtra("title"));
+		Host.server().store.find("addresses", "address_id", "1").addProperty("is_invalid", "1");
 		Host.click(uc, R.id.rltext6_user);
 		Activity book = Host.next();
 		assertTrue(book instanceof AddressActivity);
 		assertTrue(Host.text(book).contains("文三路100号3幢201"));
+		// the invalid mark of the first address does not stay on a reused row of a valid one
+		ListView adr = (ListView) book.findViewById(R.id.ucAddressList);
+		View invalid = adr.getAdapter().getView(0, null, adr);
+		assertEquals(View.VISIBLE, invalid.findViewById(R.id.is_invalid).getVisibility());
+		assertEquals(View.GONE, adr.getAdapter().getView(1, invalid, adr).findViewById(R.id.is_invalid).getVisibility());
 		assertEquals(PersonalActivity.class.getName(), opened(uc, R.id.rltext7_user));
 		Host.click(uc, R.id.rltext8_user);
 		in = Host.nextIntent();

@@ -142,6 +142,8 @@ public class ClassificationGoodsCart_3_1Adapter extends BaseAdapter {
 				});
 			} else {
 				viewHolder.shop_dl.setBackgroundResource(R.drawable.agent_sq_y);
+				// 复用的视图不保留其他商品的申请点击
+				viewHolder.shop_dl.setOnClickListener(null);
 			}
 			// Price shows only when is_on_price, isagency and isverifystatus are not all "0". If
 			// all three are "0", a sign-up prompt is shown instead.

@@ -326,6 +326,8 @@ public class CollarTaskContentAdapter extends BaseAdapter {
 				// exist only in the taskbox layout.
 				holder.worklist_complete.setText(bean.count+"/"+bean.renwu_num);
 				holder.worklist_completeLL.setVisibility(View.VISIBLE);
+			} else if (num == 2) {
+				holder.worklist_completeLL.setVisibility(View.GONE);
 			}
 
 		}

@@ -77,8 +77,10 @@ public class CollectionAdapter extends BaseAdapter {
 		ViewGroup.LayoutParams hh = holder.collectionImgId.getLayoutParams();
 
 		// The tag is set to this row's URL even when no load starts, so a recycled view never
-		// keeps the previous row's URL as its tag.
+		// keeps the previous row's URL as its tag, and the placeholder is reset so it never keeps
+		// the previous row's picture.
 		holder.collectionImgId.setTag(img);
+		holder.collectionImgId.setImageResource(R.drawable.ic_launcher);
 
 		// Both layout dimensions must be nonzero. MATCH_PARENT (-1) and WRAP_CONTENT (-2) pass
 		// this check and go to the loader unchanged. A null bitmap falls back to ic_launcher.

@@ -87,8 +87,10 @@ public class ControlSystemAdapter extends BaseAdapter {
 		ViewGroup.LayoutParams hh = holder.gridItemImage.getLayoutParams();
 
 		// The tag always holds this cell's URL, even when the load below is skipped because a
-		// dimension is 0 or the image is null.
+		// dimension is 0 or the image is null; the placeholder is reset so a recycled cell does not
+		// keep the earlier item's picture.
 		holder.gridItemImage.setTag(img);
+		holder.gridItemImage.setImageResource(R.drawable.ic_launcher);
 
 		if (hh.width != 0 && hh.height != 0 && img != null) {
 			final ViewHolder holder1 = holder;
@@ -144,10 +146,9 @@ public class ControlSystemAdapter extends BaseAdapter {
 				holder.actionimg.setVisibility(View.VISIBLE);
 			}
 			holder.gridItemMarketprice.setText(bean.market_price);
-			// setFlags replaces the paint's whole flag set with the strike-through flag rather
-			// than adding to it.
+			// Adds the strike-through flag to the paint's other flags.
 			holder.gridItemMarketprice.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.gridItemMarketprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		return convertView;
 	}

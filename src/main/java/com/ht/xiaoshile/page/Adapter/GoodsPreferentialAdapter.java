@@ -112,6 +112,7 @@ public class GoodsPreferentialAdapter extends BaseAdapter{
 			viewHolder.shop_profit_price.setText("登录后查看");
 		}
 		else {
+			viewHolder.shop_dl.setVisibility(View.VISIBLE);
 			viewHolder.gridItemMarketprice.setText("市场采购价:"+goodsPreferentialBean.market_price);// 市场采购价
 			viewHolder.shop_profit_price.setText(goodsPreferentialBean.profit_price); //利润
 			
@@ -128,6 +129,7 @@ public class GoodsPreferentialAdapter extends BaseAdapter{
 				});
 			} else {
 				viewHolder.shop_dl.setBackgroundResource(R.drawable.agent_sq_y);
+				viewHolder.shop_dl.setOnClickListener(null);
 			}
 			
 			// For purchasable items, a non-agent (isagency "0") who has not submitted a signing

@@ -194,7 +194,7 @@ public class GoodsProductAdapter extends BaseAdapter
 				marketPrice=marketPrice.substring(0, marketPrice.length()-1);
 				viewHolder.gridItemMarketprice.setText(marketPrice);//市场价格
 			}
-			viewHolder.gridItemMarketprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
+			viewHolder.gridItemMarketprice.getPaint().setFlags(viewHolder.gridItemMarketprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG );
 		}
 		return convertView;
 	}

@@ -103,6 +103,7 @@ public class HisGoodsAdapter  extends BaseAdapter{
 		}
 		else
 		{	
+			viewHolder.shop_dl.setVisibility(View.VISIBLE);
 			//市场采价
 			viewHolder.gridItemMarketprice.setText("市场采购价:"+bean.market_price);
 			//利润

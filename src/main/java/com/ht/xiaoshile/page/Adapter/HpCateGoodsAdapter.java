@@ -275,9 +275,8 @@ public class HpCateGoodsAdapter extends BaseAdapter {
 			}
 			
 			viewHolder.gridItemMarketprice.setText(bean.get("market_price").toString());
-			// Strikes through the market price. setFlags replaces the paint's whole flag set
-			// rather than adding one flag.
-			viewHolder.gridItemMarketprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// Strikes through the market price, keeping the paint's other flags.
+			viewHolder.gridItemMarketprice.getPaint().setFlags(viewHolder.gridItemMarketprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			
 			return convertView;
 		}

@@ -64,10 +64,11 @@ public class InstructAdapter extends BaseAdapter {
 		/** 声明一个ViewHolder */
 		ViewHolder viewHolder;
 
-		// The layout is chosen only when a row is first inflated. A recycled view keeps the layout
-		// and holder fields it was created with.
-		if (convertView == null) {
+		// The layout is chosen when a row is inflated. A recycled view built for another type is
+		// not reused, so its holder always has the fields of the current type.
+		if (convertView == null || ((ViewHolder) convertView.getTag()).type != type) {
 			viewHolder=new ViewHolder();
+			viewHolder.type = type;
 			if(type==1){
 				convertView = mInflater.inflate(R.layout.item_get_order, null);
 				viewHolder.name = (TextView)convertView.findViewById(R.id.tv_name);
@@ -110,6 +111,7 @@ public class InstructAdapter extends BaseAdapter {
 		// typeshow sets the label on user_name. "obtain" and "lookban" use 发令人 and "hadsend" uses
 		// 执行人. Any other value leaves the name text untouched.
 		if(type==1){
+			viewHolder.zhixingren.setVisibility(View.GONE);
 			if("obtain".equals(typeshow)){
 				viewHolder.name.setText("发令人："+bean.user_name);
 			}
@@ -154,6 +156,7 @@ public class InstructAdapter extends BaseAdapter {
 	 * Holds the views of all four layouts; only the fields of the inflated type are non-null.
 	 */
 	static class ViewHolder {		
+	    public int type;
 	    public TextView name;
 	    public TextView date;
 	    public TextView context;

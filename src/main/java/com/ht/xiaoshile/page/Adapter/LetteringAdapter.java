@@ -70,8 +70,10 @@ public class LetteringAdapter extends BaseAdapter {
 		LetteringBean bean = mlist.get(position);
 		String url = bean.image;
 		// The tag is set before the size check, so a recycled view's tag always holds the current
-		// row's url even when no load starts.
+		// row's url even when no load starts, and the placeholder is reset so it never keeps the
+		// previous row's picture.
 		viewHolder.gridItemImage.setTag(url);
+		viewHolder.gridItemImage.setImageResource(R.drawable.ic_launcher);
 		// 得到image的大小
 		ViewGroup.LayoutParams hh = viewHolder.gridItemImage.getLayoutParams();
 		// 设置图片
@@ -101,8 +103,8 @@ public class LetteringAdapter extends BaseAdapter {
 		viewHolder.gridItemShopprice.setText(bean.shop_price);
 		
 		viewHolder.gridItemMarketprice.setText(bean.market_price);
-		// setFlags overwrites the paint's other flags, leaving only strike-through set.
-		viewHolder.gridItemMarketprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Adds strike-through to the paint's other flags.
+		viewHolder.gridItemMarketprice.getPaint().setFlags(viewHolder.gridItemMarketprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		return convertView;
 	}
 	

@@ -73,8 +73,10 @@ public class MyLack_recordAdapter extends BaseAdapter{
 		}
 		MyLack_recordBean bean = mlist.get(position);
 		String goods_img = bean.goods_img;
-		// The tag always holds the URL most recently requested for this possibly recycled row.
+		// The tag always holds the URL most recently requested for this possibly recycled row, and
+		// the placeholder is reset so the row never keeps the previous item's picture.
 		holder.goods_img.setTag(goods_img);
+		holder.goods_img.setImageResource(R.drawable.ic_launcher);
 
 		ViewGroup.LayoutParams hh = holder.goods_img
 				.getLayoutParams();

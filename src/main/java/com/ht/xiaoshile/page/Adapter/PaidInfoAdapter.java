@@ -118,6 +118,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
 	if(bean.field_id.equals("")){//查看bf_name
 		holder.pibfll.setVisibility(View.GONE);
 	}else{
+		holder.pibfll.setVisibility(View.VISIBLE);
 		holder.piab.setText(bean.brand_name);
 		holder.piaf.setText(bean.field_id);
 	}

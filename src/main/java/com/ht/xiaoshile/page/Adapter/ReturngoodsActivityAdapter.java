@@ -71,8 +71,8 @@ public class ReturngoodsActivityAdapter extends BaseAdapter {
 			holder = (ViewHolder)convertView.getTag();
 		}
 		ReturngoodsActivityBean bean = mlist.get(position);
-		// goods_thumb must be non-null at this point. The literal text "null" skips loading and
-		// sets ic_launcher as the background instead.
+		// goods_thumb must be non-null at this point. The literal text "null" skips loading, clears
+		// the image and sets ic_launcher as the background instead.
 		if(!bean.goods_thumb.equals("null")){
 			String goods_thumb = bean.goods_thumb;
 			holder.goods_thumb.setTag(goods_thumb);
@@ -97,6 +97,7 @@ public class ReturngoodsActivityAdapter extends BaseAdapter {
 						});
 			}
 		}else{
+			holder.goods_thumb.setImageBitmap(null);
 			holder.goods_thumb.setBackgroundResource(R.drawable.ic_launcher);
 		}
 		holder.user_name.setText(bean.goods_name);//商品名

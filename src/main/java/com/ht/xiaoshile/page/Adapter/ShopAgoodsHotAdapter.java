@@ -152,12 +152,13 @@ public class ShopAgoodsHotAdapter extends BaseAdapter {
 			holder.gridItemShopprice.setVisibility(View.VISIBLE);
 			holder.gridItemMarketprice.setVisibility(View.VISIBLE);
 			String market_price=bean.market_price;
-			market_price=market_price.substring(0, market_price.length()-1);
+			if(!market_price.equals("")){
+				market_price=market_price.substring(0, market_price.length()-1);
+			}
 			holder.gridItemMarketprice.setText(market_price);	
-			// setFlags replaces the paint's flags with strike-through alone, which crosses out the
-			// market price.
+			// Adds strike-through to the paint's flags, which crosses out the market price.
 			holder.gridItemMarketprice.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.gridItemMarketprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 	
 		return convertView;

@@ -101,6 +101,8 @@ public class UcAddressAdapter extends BaseAdapter{
 		// Only the value "1" makes the invalid marker visible.
 		if(bean.is_invalid.equals("1")){
 			viewHolder.is_invalid.setVisibility(View.VISIBLE);
+		}else{
+			viewHolder.is_invalid.setVisibility(View.GONE);
 		}
 		
 		

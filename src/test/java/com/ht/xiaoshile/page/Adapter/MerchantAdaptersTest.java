@@ -1,12 +1,15 @@
 package com.ht.xiaoshile.page.Adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Paint;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ht.xiaoshile.R;
@@ -21,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+
+import host.Host;
 
 /** The four adapters no screen uses: each test is their caller. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +51,19 @@ public class MerchantAdaptersTest {
 	}
 
 	@Test
+	public void controlSystemCellWithoutImageDropsTheEarlierPicture() {
+		ControlSystemBean pic = new ControlSystemBean(Host.server().base() + "images/cat_684.png", "控制卡", "￥10.00元", "￥12.00元", "", "1", "0", "0", "0");
+		ControlSystemBean none = new ControlSystemBean(null, "电源", "￥20.00元", "￥22.00元", "", "2", "0", "0", "0");
+		ControlSystemAdapter adapter = new ControlSystemAdapter(a, Arrays.asList(pic, none), "1");
+		View cell = adapter.getView(0, null, parent);
+		Host.idle();
+		ImageView img = (ImageView) cell.findViewById(R.id.gridItemImage);
+		assertNotEquals(R.drawable.ic_launcher, shadowOf(img.getDrawable()).getCreatedFromResId());
+		adapter.getView(1, cell, parent);
+		assertEquals(R.drawable.ic_launcher, shadowOf(img.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
 	public void letteringShowsNameAndStruckMarketPrice() {
 		View row = new LetteringAdapter(a, Arrays.asList(new LetteringBean(null, "亚克力字", "￥5.00元", "￥8.00元", "2")))
 				.getView(0, null, parent);
@@ -67,6 +85,11 @@ public class MerchantAdaptersTest {
 		View sent = new InstructAdapter(a, Arrays.asList(b), 1, "hadsend").getView(0, null, parent);
 		assertEquals("执行人：王经理", t(sent, R.id.tv_name));
 		assertEquals(View.GONE, sent.findViewById(R.id.lookban_zhixingren).getVisibility());
+		// a row of another layout type handed back after the type changes
+		InstructAdapter adapter = new InstructAdapter(a, Arrays.asList(b), 2, "");
+		View person = adapter.getView(0, null, parent);
+		adapter.onChage(Arrays.asList(b), 1, "obtain");
+		assertEquals("发令人：王经理", t(adapter.getView(0, person, parent), R.id.tv_name));
 	}
 
 	@Test

@@ -69,6 +69,21 @@ public final class Host {
 		return server;
 	}
 
+	/** Runs the steps with the server out of reach, then starts it again on its port. */
+	public static void offline(Runnable steps) {
+		int port = server().port();
+		server.stop();
+		try {
+			steps.run();
+		} finally {
+			try {
+				server.start(port);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
 	/** Runs the program from its launcher, on a fresh store, up to MainActivity; returns the first tab's page. */
 	public static Activity start() {
 		server().reset();

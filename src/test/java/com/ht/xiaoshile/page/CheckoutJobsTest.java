@@ -16,7 +16,6 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.ht.xiaoshile.R;
-import com.ht.xiaoshile.httpdate.AddressData;
 import com.ht.xiaoshile.page.usercenter.AddressActivity;
 import com.ht.xiaoshile.page.usercenter.Distribution;
 import com.ht.xiaoshile.page.zfbpay.PayActivity;
@@ -24,7 +23,6 @@ import com.ht.xiaoshile.simcpux.PActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -134,13 +132,13 @@ public class CheckoutJobsTest {
 		pick(a, R.id.giftcartList, 0);
 		Intent toGifts = Host.nextIntent();
 		// while the network is down the gift list fails: confirm and select-all then do nothing
-		AddressData.URLhead = "http://127.0.0.1:1/";
-		GoodsGiftActivity none = Robolectric.buildActivity(GoodsGiftActivity.class, toGifts).setup().get();
-		Host.idle();
-		assertEquals("网络异常！", Host.toast());
-		Host.click(none, R.id.goodsgiftBtn);
-		Host.click(none, R.id.giftCheckAll);
-		assertFalse(none.isFinishing());
+		Host.offline(() -> {
+			GoodsGiftActivity none = Host.launch(toGifts);
+			assertEquals("网络异常！", Host.toast());
+			Host.click(none, R.id.goodsgiftBtn);
+			Host.click(none, R.id.giftCheckAll);
+			assertFalse(none.isFinishing());
+		});
 		GoodsGiftActivity gifts = Host.launch(toGifts);
 		CartJobsTest.settle();
 		Host.click(gifts, R.id.giftCheckAll);

@@ -25,7 +25,6 @@ import com.ht.xiaoshile.R;
 import com.ht.xiaoshile.page.LoginActivity;
 import com.ht.xiaoshile.page.worker.PhotoActivity;
 import com.ht.xiaoshile.page.worker.WorkerApplyActivity;
-import com.ht.xiaoshile.page.worker.WorkerScreensTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,8 +89,8 @@ public class CollarTaskJobsTest {
 	}
 
 	/** With the server out of reach the photo is not uploaded: the user is told, and it leaves the grid. */
-	static void addPhotoOffline(Activity a, int gridId) throws Exception {
-		WorkerScreensTest.offline(() -> {
+	static void addPhotoOffline(Activity a, int gridId) {
+		Host.offline(() -> {
 			addPhoto(a, gridId);
 			for (int i = 0; i < 30 && !"图片上传失败，请重新上传".equals(Host.toast()); i++) {
 				Host.idle();
@@ -165,7 +164,7 @@ public class CollarTaskJobsTest {
 	}
 
 	@Test
-	public void feedbackForAnApprovedTask() throws Exception {
+	public void feedbackForAnApprovedTask() {
 		CollarTaskIndexActivity index = openTasks("buyer");
 		CollarTaskDetailsActivity details = (CollarTaskDetailsActivity) item(index, R.id.collartask_index_list, 1);
 		assertTrue(Host.text(details).contains("已通过"));

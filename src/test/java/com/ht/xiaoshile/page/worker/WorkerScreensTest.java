@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.Arrays;
 
 import host.Host;
@@ -64,8 +63,8 @@ public class WorkerScreensTest {
 
 	/** With the server out of reach, select-all and confirm return no picks. */
 	@Test
-	public void pickersWithoutTheirListReturnNone() throws Exception {
-		offline(() -> {
+	public void pickersWithoutTheirListReturnNone() {
+		Host.offline(() -> {
 			AtBrandActivity b = Host.launch(AtBrandActivity.class);
 			Host.click(b, R.id.abtext);
 			Host.click(b, R.id.abbtn);
@@ -77,17 +76,6 @@ public class WorkerScreensTest {
 			assertEquals(5, shadowOf(f).getResultCode());
 			assertTrue(shadowOf(f).getResultIntent().getStringArrayListExtra("afresultName").isEmpty());
 		});
-	}
-
-	/** Runs the steps with the server out of reach, then starts it again on its port. */
-	public static void offline(Runnable steps) throws IOException {
-		int port = Host.server().port();
-		Host.server().stop();
-		try {
-			steps.run();
-		} finally {
-			Host.server().start(port);
-		}
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.ht.xiaoshile.R;
-import com.ht.xiaoshile.httpdate.AddressData;
 import com.ht.xiaoshile.page.applyInto.ApplyRegisteredCompany_1;
 
 import org.junit.Test;
@@ -95,12 +94,12 @@ public class LoginJobsTest {
 		Host.click(reg, R.id.uc_registerbt1);
 		assertEquals("手机号错误，请重新输入", Host.toast());
 		// the code cannot be sent while the network is down: said so, and the button is free again
-		AddressData.URLhead = "http://127.0.0.1:1/";
 		type(reg, R.id.uc_registertext2, "13900000009");
-		Host.click(reg, R.id.uc_registerbt1);
-		assertEquals("网络异常！", Host.toast());
+		Host.offline(() -> {
+			Host.click(reg, R.id.uc_registerbt1);
+			assertEquals("网络异常！", Host.toast());
+		});
 		assertEquals("重新发送", Host.text(reg, R.id.uc_registerbt1));
-		Host.server();
 		Host.click(reg, R.id.uc_registerbt1);
 		String code = smsCode("13900000009");
 

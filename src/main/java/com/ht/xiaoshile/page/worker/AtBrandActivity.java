@@ -203,9 +203,8 @@ public class AtBrandActivity extends BaseActivity
             @Override
             public void onErrorResponse(VolleyError arg0)
             {
-                // Duration 1 equals Toast.LENGTH_LONG. On error the list keeps its previous
-                // adapter.
-                Toast.makeText(AtBrandActivity.this, "网络请求超时，请检查网络", 1).show();
+                // On error the list keeps its previous adapter.
+                Toast.makeText(AtBrandActivity.this, "网络请求超时，请检查网络", Toast.LENGTH_LONG).show();
             }
         });
         mosResult.setTag("AllBrandMethod");

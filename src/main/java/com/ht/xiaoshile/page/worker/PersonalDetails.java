@@ -162,7 +162,7 @@ public class PersonalDetails extends BaseActivity {
 				if (personal_dt2.getText().toString().equals("我的服务记录")) {// 服务记录
 
 					if (shenhe.equals("3")) {
-						Toast.makeText(PersonalDetails.this, "审核还未通过哦，请耐心等待", 1).show();
+						Toast.makeText(PersonalDetails.this, "审核还未通过哦，请耐心等待", Toast.LENGTH_LONG).show();
 					} else {
 						Intent in = new Intent();
 						startActivity(in);
@@ -236,7 +236,7 @@ public class PersonalDetails extends BaseActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Toast.makeText(PersonalDetails.this, "网络请求超时，请检查网络", 1).show();
+						Toast.makeText(PersonalDetails.this, "网络请求超时，请检查网络", Toast.LENGTH_LONG).show();
 					}
 				});
 		// The tag lets this request be found or cancelled in the shared queue as

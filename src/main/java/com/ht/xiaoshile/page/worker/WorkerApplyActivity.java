@@ -349,7 +349,7 @@ public class WorkerApplyActivity extends BaseActivity {
 						new PopupWindows(WorkerApplyActivity.this, rw_gview3);
 					} else {
 						Toast.makeText(getApplicationContext(),
-								"sdcard已拔出，不能选择照片", 0).show();
+								"sdcard已拔出，不能选择照片", Toast.LENGTH_SHORT).show();
 					}
 
 				} else {

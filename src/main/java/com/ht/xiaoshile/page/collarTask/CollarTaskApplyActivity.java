@@ -576,8 +576,7 @@ public class CollarTaskApplyActivity extends BaseActivity {
         photoTime.setText(std);
         mTime = std;
 
-        // Mode 0 is MODE_PRIVATE.
-        pref = getSharedPreferences("User", 0);
+        pref = getSharedPreferences("User", MODE_PRIVATE);
         userId = pref.getString("user_id", "");
         sfid = pref.getString("sfid", "");
 

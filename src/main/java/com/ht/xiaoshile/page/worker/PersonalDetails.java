@@ -308,7 +308,7 @@ public class PersonalDetails extends BaseActivity {
 		pd_view.setLayoutParams(params);
 
 		sfid = getIntent().getStringExtra("sfid");
-		sp = getSharedPreferences("User", 0);
+		sp = getSharedPreferences("User", MODE_PRIVATE);
 		edit = sp.edit();
 		cityID = sp.getString("wcityId", "0");
 

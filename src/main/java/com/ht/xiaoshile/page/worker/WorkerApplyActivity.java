@@ -339,8 +339,8 @@ public class WorkerApplyActivity extends BaseActivity {
 				// before the picker opens, because the result arrives in a later callback.
 				K = "certificate";
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				// Flag 2 is HIDE_NOT_ALWAYS. A keyboard that was opened explicitly stays shown.
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+				// A keyboard that was opened explicitly stays shown.
+				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				// A click on the last cell (index equal to bmpo.size()) adds a photo. Any other
 				// index opens PhotoActivity on that existing picture.
 				if (position == bmpo.size()) {
@@ -724,7 +724,7 @@ public class WorkerApplyActivity extends BaseActivity {
 		rwtext = (Button) findViewById(R.id.rwtext);
 		rw_gview3 = (CustomGridView) findViewById(R.id.task_upPhoto1);
 
-		pref = getSharedPreferences("User", 0);
+		pref = getSharedPreferences("User", MODE_PRIVATE);
 		userId = pref.getString("user_id", "");
 		sfid = pref.getString("sfid", "");
 

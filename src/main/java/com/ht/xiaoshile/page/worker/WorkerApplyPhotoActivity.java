@@ -216,7 +216,7 @@ public class WorkerApplyPhotoActivity extends BaseActivity {
 		    popupWindow.setOutsideTouchable(true);
 		    // A background drawable is set so that touches outside the popup can dismiss it.
 		    popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		    view.measure(0, 0);  
+		    view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);  
 		    int measuredWidth = view.getMeasuredWidth();
 			int measuredHeight = view.getMeasuredHeight();
 
@@ -258,12 +258,12 @@ public class WorkerApplyPhotoActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request codes: 0 returns from the camera, 1 from the gallery picker and 2 from the crop
-		// step. A resultCode of -1 is RESULT_OK; any other result leaves the current state
+		// step. A result other than RESULT_OK leaves the current state
 		// untouched.
 		switch (requestCode) {
 		case 0:
 			Log.v("shopPhoto", "店铺logo 拍照"+"-"+resultCode);
-			if (resultCode != -1) {
+			if (resultCode != RESULT_OK) {
 				return;
 			}
 			// Relies on photoUri saved when the camera button was tapped, so the camera flow must
@@ -274,7 +274,7 @@ public class WorkerApplyPhotoActivity extends BaseActivity {
 		case 1:
 			Log.v("shopPhoto", "店铺logo 选择照片"+"-");
         	// 没有选择照片
-			if (resultCode != -1 || data == null) {
+			if (resultCode != RESULT_OK || data == null) {
 				return;
 			}
 			Uri uri = data.getData();
@@ -289,7 +289,7 @@ public class WorkerApplyPhotoActivity extends BaseActivity {
 			
 		case 2:
 			Log.v("shopPhoto", "店铺logo 剪切后"+"-"+resultCode);
-			if (resultCode != -1 ) {
+			if (resultCode != RESULT_OK ) {
 				return;
 			}
 			if (data == null) {

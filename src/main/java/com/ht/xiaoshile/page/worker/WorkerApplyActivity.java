@@ -129,7 +129,7 @@ public class WorkerApplyActivity extends BaseActivity {
     private static final int AF_OK = 5;
     private static final int TAKE_PICTURE = 6;
     private static ProgressDialog pd;
-    private static String K ="";
+    private static String picType ="";
 
 	private Context mContext;
 	private CustomGridView rw_gview3;
@@ -140,7 +140,7 @@ public class WorkerApplyActivity extends BaseActivity {
 	public List<Bitmap> bmp = new ArrayList<Bitmap>();
 	public List<Bitmap> bmpo = new ArrayList<Bitmap>();
 	Boolean logoFlag = false;
-	String address = "";
+	String imgName = "";
 
 	private String imgUrl = AddressData.URLhead + "up.php";
 	private String resultStr = "";
@@ -335,9 +335,9 @@ public class WorkerApplyActivity extends BaseActivity {
 
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				// K is static and decides which crop branch stores the result. It must be set
+				// picType is static and decides which crop branch stores the result. It must be set
 				// before the picker opens, because the result arrives in a later callback.
-				K = "certificate";
+				picType = "certificate";
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				// A keyboard that was opened explicitly stays shown.
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -514,9 +514,9 @@ public class WorkerApplyActivity extends BaseActivity {
                     startPhotoZoom(photoUri);
                 } else {
                     //裁剪照片
-                    if (K.equals("idcard")) {
+                    if (picType.equals("idcard")) {
                     	startPhotoZoom(photoUri);
-                    } else if (K.equals("certificate")) {
+                    } else if (picType.equals("certificate")) {
                     	startPhotoZoom(photoUri);
                     }
                 }
@@ -531,9 +531,9 @@ public class WorkerApplyActivity extends BaseActivity {
 						startPhotoZoom(selectedImage);
 					} else {
 						//裁剪照片
-						if (K.equals("idcard")) {
+						if (picType.equals("idcard")) {
 							startPhotoZoom(selectedImage);
-						} else if (K.equals("certificate")) {
+						} else if (picType.equals("certificate")) {
 							startPhotoZoom(selectedImage);
 						}
 					}
@@ -547,40 +547,40 @@ public class WorkerApplyActivity extends BaseActivity {
 					logoFlag = false;
 					Bitmap photo = data.getExtras().getParcelable("data");
 					// This branch runs only when logoFlag is true. It clears the flag first, so
-					// the next crop result takes the K-based path.
+					// the next crop result takes the picType-based path.
 					PhotoActivity.bitmap1.add(photo);
 					photo = Bimp.createFramedPhoto(160, 160, photo, 0);
 					new BitmapDrawable(null, photo);
-					urlpath = FileUtils.saveFile(mContext, address + ".jpg",
+					urlpath = FileUtils.saveFile(mContext, imgName + ".jpg",
 							photo);
-					logoData = address + ".jpg";
+					logoData = imgName + ".jpg";
 					pd = ProgressDialog.show(mContext, null, "正在上传图片，请稍候...");
 					// urlpath and pd are assigned just before the thread starts, and the runnable
 					// reads both. A second crop before the upload ends overwrites them.
 					new Thread(uploadImageRunnable).start();
 				} else {
-					if (K.equals("idcard")) {
+					if (picType.equals("idcard")) {
 						Bitmap photo = data.getExtras().getParcelable("data");
 						PhotoActivity.bitmap1.add(photo);
 						photo = Bimp.createFramedPhoto(160, 160, photo, 0);
-						urlpath = FileUtils.saveFile(mContext, address + ".jpg",
+						urlpath = FileUtils.saveFile(mContext, imgName + ".jpg",
 								photo);
 						bmp.add(photo);
 						Map<String, Object> map = new HashMap<String, Object>();
-						map.put("idname", address + ".jpg");
+						map.put("idname", imgName + ".jpg");
 						idate.add(map);
 
 						pd = ProgressDialog.show(mContext, null, "正在上传图片，请稍候...");
 						new Thread(uploadImageRunnable).start();
-					} else if (K.equals("certificate")) {
+					} else if (picType.equals("certificate")) {
 						Bitmap photo = data.getExtras().getParcelable("data");
 						PhotoActivity.bitmap1.add(photo);
 						photo = Bimp.createFramedPhoto(160, 160, photo, 0);
-						urlpath = FileUtils.saveFile(mContext, address + ".jpg",
+						urlpath = FileUtils.saveFile(mContext, imgName + ".jpg",
 								photo);
 						bmpo.add(photo);
 						Map<String, Object> map = new HashMap<String, Object>();
-						map.put("idname", address + ".jpg");
+						map.put("idname", imgName + ".jpg");
 						cdate.add(map);
 						gridInit();
 						pd = ProgressDialog.show(mContext, null, "正在上传图片，请稍候...");
@@ -607,11 +607,11 @@ public class WorkerApplyActivity extends BaseActivity {
      * 剪切照片 
      */  
     private void startPhotoZoom(Uri uri) {  
-        // address is set before the crop starts, so the crop result is saved and named after it.
+        // imgName is set before the crop starts, so the crop result is saved and named after it.
         // It is fourteen digits with no separators. It is also the "idname" later sent to the
         // server, so the uploaded file name and the submitted name must stay equal.
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-        address = sDateFormat.format(new Date());
+        imgName = sDateFormat.format(new Date());
         Intent intent = new Intent("com.android.camera.action.CROP");  
         intent.setDataAndType(uri, "image/*");  
         // 下面这个crop=true是设置在开启的Intent中设置显示的VIEW可裁剪  

@@ -310,11 +310,11 @@ public class WorkerApplyPhotoActivity extends BaseActivity {
 	 */
 	private void setBimt(){
 		try {
-				String imageName = Environment.getExternalStorageDirectory() + "/Android/data/com.ht.xiaoshile/htdzmImg/";
+				String imageDir = Environment.getExternalStorageDirectory() + "/Android/data/com.ht.xiaoshile/htdzmImg/";
 				if(!imagePathName.equals("")){
-					fileImg = new File(imageName+imagePathName);
+					fileImg = new File(imageDir+imagePathName);
 					if(fileImg.exists()){
-						FileInputStream in = new FileInputStream(imageName + imagePathName);
+						FileInputStream in = new FileInputStream(imageDir + imagePathName);
 						Bitmap bitmap = BitmapFactory.decodeStream(in);
 						in.close();
 						bitmap = ShopPhotoUpload.createFramedPhoto(150, 150, bitmap, 0.0F);
@@ -323,22 +323,22 @@ public class WorkerApplyPhotoActivity extends BaseActivity {
 						if(code == 1){
 							workerApply_01.setImageBitmap(bitmap);
 							workerApply_01Name = imagePathName;
-							new ShopPhotoUpload(this).photoUpload(imageName+imagePathName);
+							new ShopPhotoUpload(this).photoUpload(imageDir+imagePathName);
 						}
 						if(code == 2){
 							workerApply_02.setImageBitmap(bitmap);
 							workerApply_02Name = imagePathName;
-							new ShopPhotoUpload(this).photoUpload(imageName+imagePathName);
+							new ShopPhotoUpload(this).photoUpload(imageDir+imagePathName);
 						}
 						if(code == 3){
 							workerApply_03.setImageBitmap(bitmap);
 							workerApply_03Name = imagePathName;
-							new ShopPhotoUpload(this).photoUpload(imageName+imagePathName);
+							new ShopPhotoUpload(this).photoUpload(imageDir+imagePathName);
 						}
 						if(code == 4){
 							workerApply_04.setImageBitmap(bitmap);
 							workerApply_04Name = imagePathName;
-							new ShopPhotoUpload(this).photoUpload(imageName+imagePathName);
+							new ShopPhotoUpload(this).photoUpload(imageDir+imagePathName);
 							
 						}
 					}else{

@@ -61,7 +61,7 @@ public class WorkerApplyPhotoActivity extends BaseActivity {
 	private File fileImg;
 	private String imagePathName ="";
 	private Toast toast;
-	private int code;
+	private int slot;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -125,19 +125,19 @@ public class WorkerApplyPhotoActivity extends BaseActivity {
 			// can choose a source, so setBimt sees the right slot.
 			case R.id.workerApply_01:
 				showWindow(v,4);
-				code =1;
+				slot =1;
 				break;
 			case R.id.workerApply_02:
 				showWindow(v,4);
-				code =2;
+				slot =2;
 				break;
 			case R.id.workerApply_03:
 				showWindow(v,4);
-				code =3;
+				slot =3;
 				break;
 			case R.id.workerApply_04:
 				showWindow(v,4);
-				code =4;
+				slot =4;
 				break;
 
 			default:
@@ -304,8 +304,8 @@ public class WorkerApplyPhotoActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Loads the last cropped file into the slot picked by code (1 to 4), frames it to 150 by 150
-	 * and uploads it. If code is still 0, no slot is updated. An empty imagePathName does nothing,
+	 * Loads the last cropped file into the picked slot (1 to 4), frames it to 150 by 150
+	 * and uploads it. If slot is still 0, no slot is updated. An empty imagePathName does nothing,
 	 * and a missing file shows a notice instead.
 	 */
 	private void setBimt(){
@@ -320,22 +320,22 @@ public class WorkerApplyPhotoActivity extends BaseActivity {
 						bitmap = ShopPhotoUpload.createFramedPhoto(150, 150, bitmap, 0.0F);
 						// Each branch also records the file name so that saveRemoves(1) can store
 						// it under the matching key.
-						if(code == 1){
+						if(slot == 1){
 							workerApply_01.setImageBitmap(bitmap);
 							workerApply_01Name = imagePathName;
 							new ShopPhotoUpload(this).photoUpload(imageDir+imagePathName);
 						}
-						if(code == 2){
+						if(slot == 2){
 							workerApply_02.setImageBitmap(bitmap);
 							workerApply_02Name = imagePathName;
 							new ShopPhotoUpload(this).photoUpload(imageDir+imagePathName);
 						}
-						if(code == 3){
+						if(slot == 3){
 							workerApply_03.setImageBitmap(bitmap);
 							workerApply_03Name = imagePathName;
 							new ShopPhotoUpload(this).photoUpload(imageDir+imagePathName);
 						}
-						if(code == 4){
+						if(slot == 4){
 							workerApply_04.setImageBitmap(bitmap);
 							workerApply_04Name = imagePathName;
 							new ShopPhotoUpload(this).photoUpload(imageDir+imagePathName);

@@ -173,18 +173,18 @@ public class AtBrandActivity extends BaseActivity
                 {
                     // getJSONArray throws when "data" is not an array. The empty catch then leaves
                     // the list empty or partly filled.
-                    JSONArray object = result.getJSONArray("data");
-                    int catnum = object.length();
+                    JSONArray data = result.getJSONArray("data");
+                    int count = data.length();
                     if (!result.getString("data").equals("null"))
                     {
 
-                        for (int i = 0; i < catnum; i++)
+                        for (int i = 0; i < count; i++)
                         {
                             AtBrandBean cBean = new AtBrandBean();
                             // brand_id is stored in goodsid, which is what the caller receives as
                             // abresultId.
-                            cBean.goodsid = object.getJSONObject(i).getString("brand_id");
-                            cBean.name = object.getJSONObject(i).getString("brand_name");
+                            cBean.goodsid = data.getJSONObject(i).getString("brand_id");
+                            cBean.name = data.getJSONObject(i).getString("brand_name");
 
                             atBrandBean.add(cBean);
                         }

@@ -69,7 +69,7 @@ public class AtFieldActivity extends BaseActivity
     Boolean checkALL = false;
     
     /** 获取数据地址 */
-    String abUrl = AddressData.URLhead + "index.php?c=shifu&a=get_weixiulingyu";
+    String afUrl = AddressData.URLhead + "index.php?c=shifu&a=get_weixiulingyu";
     
     private ArrayList<String>        listid;
 
@@ -160,7 +160,7 @@ public class AtFieldActivity extends BaseActivity
      */
     protected void AllFieldMethod()
     {
-        JsonObjectRequest mosResult = new JsonObjectRequest(Request.Method.GET, abUrl, null, new Response.Listener<JSONObject>()
+        JsonObjectRequest mosResult = new JsonObjectRequest(Request.Method.GET, afUrl, null, new Response.Listener<JSONObject>()
         {
             @Override
             public void onResponse(JSONObject result)
@@ -173,18 +173,18 @@ public class AtFieldActivity extends BaseActivity
                 {
                     // getJSONArray throws when "data" is not an array. The empty catch then leaves
                     // the list empty or partly filled.
-                    JSONArray object = result.getJSONArray("data");
-                    int catnum = object.length();
+                    JSONArray data = result.getJSONArray("data");
+                    int count = data.length();
                     if (!result.getString("data").equals("null"))
                     {
 
-                        for (int i = 0; i < catnum; i++)
+                        for (int i = 0; i < count; i++)
                         {
                             AtFieldBean cBean = new AtFieldBean();
                             // The server keys here are "id" and "name", unlike the brand picker's
                             // brand_id and brand_name.
-                            cBean.id = object.getJSONObject(i).getString("id");
-                            cBean.name = object.getJSONObject(i).getString("name");
+                            cBean.id = data.getJSONObject(i).getString("id");
+                            cBean.name = data.getJSONObject(i).getString("name");
 
                             atFieldBean.add(cBean);
                         }

@@ -112,7 +112,7 @@ public class CollarTaskApplyActivity extends BaseActivity {
      * true sends the next crop result to the first grid (bmpo, cdate), false to the second (bmpo2,
      * cdate2); the grid click sets it before the picker opens.
      */
-    public Boolean which = true;
+    public Boolean toFirstGrid = true;
     /**
      * Set when cropping starts and read again when the crop result returns, so it must not change
      * in between; it becomes the saved file name plus ".jpg".
@@ -284,10 +284,10 @@ public class CollarTaskApplyActivity extends BaseActivity {
         rw_gview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                // Both grids use "certificate" so the crop result takes that branch; which picks
+                // Both grids use "certificate" so the crop result takes that branch; toFirstGrid picks
                 // the target grid.
                 picType = "certificate";
-                which = true;
+                toFirstGrid = true;
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 // getCount is photos + 1, so position == size is the trailing add cell; any other
@@ -324,7 +324,7 @@ public class CollarTaskApplyActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 picType = "certificate";
-                which = false;
+                toFirstGrid = false;
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 // Same rule as the first grid; sID 2 marks this grid for the preview screen.
@@ -441,7 +441,7 @@ public class CollarTaskApplyActivity extends BaseActivity {
                         // Each crop appends to PhotoActivity.bitmap1, bmpo and cdate together, so
                         // one index names the same photo in all three; the delete button relies on
                         // this.
-                        if (which) {
+                        if (toFirstGrid) {
                             PhotoActivity.bitmap1.add(photo);
                             urlpath = FileUtils.saveFile(mContext, imgName + ".jpg",
                                     photo);
@@ -692,7 +692,7 @@ public class CollarTaskApplyActivity extends BaseActivity {
                     @Override
                     public void run() {
                         Toast.makeText(mContext, "图片上传失败，请重新上传", Toast.LENGTH_SHORT).show();
-                        if (which) {
+                        if (toFirstGrid) {
                             PhotoActivity.bitmap1.remove(bmpo.size() - 1);
                             bmpo.remove(bmpo.size() - 1).recycle();
                             cdate.remove(cdate.size() - 1);

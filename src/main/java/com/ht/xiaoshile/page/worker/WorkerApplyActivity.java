@@ -591,10 +591,9 @@ public class WorkerApplyActivity extends BaseActivity {
 			break;
 		case WCL_OK:
 			try {
-				Bundle bundle2 = data.getExtras();
 				// A result with no Intent throws NullPointerException here. It is swallowed, and
 				// wlresult keeps its previous value.
-				wlresult = bundle2.getString("wlresult");
+				wlresult = data.getExtras().getString("wlresult");
 			} catch (NullPointerException e) {
 			}
 			break;

@@ -9,14 +9,13 @@ public class ClassificationcontentBean2 {
 	private String goodsTypeName;
 
 	/**
-	 * Accessor names are getgoodsTypeId and setSgoodsTypeId exactly; callers must use these
-	 * spellings. goodsTypeList here is a String.
+	 * goodsTypeList here is a String.
 	 */
-	public String getgoodsTypeId() {
+	public String getGoodsTypeId() {
 		return goodsTypeId;
 	}
 
-	public void setSgoodsTypeId(String goodsTypeId) {
+	public void setGoodsTypeId(String goodsTypeId) {
 		this.goodsTypeId = goodsTypeId;
 	}
 

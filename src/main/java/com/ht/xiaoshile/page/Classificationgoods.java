@@ -150,7 +150,7 @@ public class Classificationgoods extends BaseActivity implements LoadListView.IL
 		edit = sp.edit();
 
 		//定位接受城市值
-		prefCityId =getSharedPreferences("UserInfo", 0);
+		prefCityId =getSharedPreferences("UserInfo", Activity.MODE_PRIVATE);
 		// "0" is used when no located city has been stored.
 		cityID=prefCityId.getString("CityId","0");
 
@@ -342,9 +342,9 @@ public class Classificationgoods extends BaseActivity implements LoadListView.IL
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 			boolean flag = true;
-			// 4 is KeyEvent.KEYCODE_BACK. Returning true keeps the default back handling from also
+			// Returning true keeps the default back handling from also
 			// running.
-			if (keyCode == 4) {// 监听按键
+			if (keyCode == KeyEvent.KEYCODE_BACK) {// 监听按键
 				edit.remove("brand_id");
 				edit.remove("brand_name");
 				edit.commit();

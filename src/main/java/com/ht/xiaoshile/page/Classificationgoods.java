@@ -435,7 +435,7 @@ public class Classificationgoods extends BaseActivity implements LoadListView.IL
 		// removes it again.
 		brand=sp.getString("brand_id","");
 
-		final String url = new StringBuilder(String.valueOf(AddressData.URLhead)).append("index.php?c=category&a=index").toString();
+		final String url = AddressData.URLhead + "index.php?c=category&a=index";
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		// The two branches differ only in "keywords".
@@ -521,8 +521,7 @@ public class Classificationgoods extends BaseActivity implements LoadListView.IL
 						goodsbean.favourable=ja.getJSONObject(i).getString("favourable");
 						goodsbean.packages=ja.getJSONObject(i).getString("packages");
 						goodsbean.bonus=ja.getJSONObject(i).getString("bonus");
-						String sales_count=ja.getJSONObject(i).getString("sales_count");
-						goodsbean.sales_count = String.valueOf(sales_count);
+						goodsbean.sales_count = ja.getJSONObject(i).getString("sales_count");
 						goodsbean.suggested_price=ja.getJSONObject(i).getString("suggested_price");
 						goodsbean.profit_price=ja.getJSONObject(i).getString("profit_price");
 						goodsbean.is_on_price=ja.getJSONObject(i).getString("is_on_price");

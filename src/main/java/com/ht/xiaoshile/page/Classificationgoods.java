@@ -56,7 +56,7 @@ public class Classificationgoods extends BaseActivity implements LoadListView.IL
 	private String sort="shop_price";
 	private String order="ASC";
 	private String brand="0";
-	boolean Bsales = false;
+	boolean descending = false;
 	private int pagecount;
 	private int nowpage;
 	private int num2;
@@ -105,8 +105,8 @@ public class Classificationgoods extends BaseActivity implements LoadListView.IL
 	public static  Classificationgoods instance = null;
 
 	List<ClassificationGoodsBean> list;
-	private String ui;
-	public View.OnClickListener Listener=new View.OnClickListener() {
+	private String uid;
+	public View.OnClickListener qqListener=new View.OnClickListener() {
 	@Override
 	public void onClick(View v) {
 		String url="";
@@ -232,8 +232,8 @@ public class Classificationgoods extends BaseActivity implements LoadListView.IL
 		// Without the client, the buttons get no listener and the popup stays open until the user
 		// touches outside it.
 		if (isQQClientAvailable(this)) {
-			popAccount1.setOnClickListener(Listener);
-			popAccount2.setOnClickListener(Listener);
+			popAccount1.setOnClickListener(qqListener);
+			popAccount2.setOnClickListener(qqListener);
 		} else {
 			Toast.makeText(Classificationgoods.this, "提示：您的手机上没有安装qq!", 500)
 					.show();
@@ -276,11 +276,11 @@ public class Classificationgoods extends BaseActivity implements LoadListView.IL
 	private void releaseImageViews() {
 		if(lv!=null){
 			int count = lv.getChildCount();
-			findView(lv,count);
+			releaseRowImages(lv,count);
 
 		}
 	}
-	private void findView(ListView viewGroup, int count) {
+	private void releaseRowImages(ListView viewGroup, int count) {
 		for(int i=0; i<count-1; i++){
 			ImageView view = (ImageView)viewGroup.getChildAt(i).findViewById(R.id.classificationgoodsImage);
 				releaseImageView(view);
@@ -386,15 +386,15 @@ public class Classificationgoods extends BaseActivity implements LoadListView.IL
 					@Override
 					public void onClick(View v) {
 						sort="sales_volume";
-						// Bsales is shared with the price toggle. Whichever button is pressed, the
+						// descending is shared with the price toggle. Whichever button is pressed, the
 						// order alternates DESC, ASC, DESC, so sales then price gives sales DESC,
 						// then price ASC.
-						if(Bsales==false){
+						if(descending==false){
 							order="DESC";
-							Bsales=true;
+							descending=true;
 						}else{
 							order="ASC";
-							Bsales=false;
+							descending=false;
 						}
 								page=1;
 								showList();
@@ -405,12 +405,12 @@ public class Classificationgoods extends BaseActivity implements LoadListView.IL
 			@Override
 			public void onClick(View v) {
 				sort="shop_price";
-				if(Bsales==false){
+				if(descending==false){
 					order="DESC";
-					Bsales=true;
+					descending=true;
 				}else{
 					order="ASC";
-					Bsales=false;
+					descending=false;
 				}
 				page=1;
 				showList();
@@ -429,8 +429,8 @@ public class Classificationgoods extends BaseActivity implements LoadListView.IL
 		}
 		// The category id is kept in preferences, so later calls still have it when the current
 		// intent carries no "id" extra.
-		String ID=sp.getString("brande_goodsId","");
-		ui=sp.getString("user_id","");
+		String categoryId=sp.getString("brande_goodsId","");
+		uid=sp.getString("user_id","");
 		// Falls back to "" when no brand was picked on the screening screen; back navigation
 		// removes it again.
 		brand=sp.getString("brand_id","");
@@ -441,9 +441,9 @@ public class Classificationgoods extends BaseActivity implements LoadListView.IL
 		// The two branches differ only in "keywords".
 		if(sp.getString("searchName", "").equals("")){
 			params = new HashMap<String, Object>();
-			params.put("uid", ui);
+			params.put("uid", uid);
 			params.put("identity", "0");
-			params.put("id", ID);
+			params.put("id", categoryId);
 			params.put("page", page);
 			params.put("brand",brand);
 			params.put("price_max", "0");
@@ -455,9 +455,9 @@ public class Classificationgoods extends BaseActivity implements LoadListView.IL
 			params.put("cityid",cityID);
 		}else{
 			params = new HashMap<String, Object>();
-			params.put("uid", ui);
+			params.put("uid", uid);
 			params.put("identity", "0");
-			params.put("id", ID);
+			params.put("id", categoryId);
 			params.put("page", page);
 			params.put("brand",brand);
 			params.put("price_max", "0");
@@ -508,13 +508,13 @@ public class Classificationgoods extends BaseActivity implements LoadListView.IL
 						goodsbean.name=ja.getJSONObject(i).getString("name");
 						goodsbean.shop_price=ja.getJSONObject(i).getString("shop_price");
 						goodsbean.market_price=ja.getJSONObject(i).getString("market_price");
-						String spp=ja.getJSONObject(i).getString("promote_price");
+						String promotePrice=ja.getJSONObject(i).getString("promote_price");
 						// The four zero-like spellings of promote_price are all stored as "", so
 						// the adapter sees one form for no promotion.
-						if(spp.equals("")||spp.equals("￥0.00元")||spp.equals("￥0元")||spp.equals("0")){
+						if(promotePrice.equals("")||promotePrice.equals("￥0.00元")||promotePrice.equals("￥0元")||promotePrice.equals("0")){
 							goodsbean.promote_price="";
 						}else{
-							goodsbean.promote_price=spp;
+							goodsbean.promote_price=promotePrice;
 						}
 						goodsbean.yh=ja.getJSONObject(i).getString("yh");
 						goodsbean.volume=ja.getJSONObject(i).getString("volume");
@@ -556,7 +556,7 @@ public class Classificationgoods extends BaseActivity implements LoadListView.IL
 			// Registers this activity so LoadListView calls onLoad when the user scrolls to the
 			// end.
 			lv.setInterface(this);
-		classificationGoodsBeanAdapter = new ClassificationGoodsBeanAdapter(Classificationgoods.this, Omlist,ui,"search",null);
+		classificationGoodsBeanAdapter = new ClassificationGoodsBeanAdapter(Classificationgoods.this, Omlist,uid,"search",null);
 		if(lv!=null) {
 			lv.setAdapter(null);
 			lv.setAdapter(classificationGoodsBeanAdapter);
@@ -564,7 +564,7 @@ public class Classificationgoods extends BaseActivity implements LoadListView.IL
 			showListTo();
 		}
 	}else{
-		classificationGoodsBeanAdapter.onDateChange(Omlist,ui);
+		classificationGoodsBeanAdapter.onDateChange(Omlist,uid);
 	}
 	}
 
@@ -597,7 +597,7 @@ public class Classificationgoods extends BaseActivity implements LoadListView.IL
 					lv.over(over);
 					showListView(list);
 					lv.loadComplete();
-					classificationGoodsBeanAdapter.onDateChange(list,ui);
+					classificationGoodsBeanAdapter.onDateChange(list,uid);
 
 
 				}

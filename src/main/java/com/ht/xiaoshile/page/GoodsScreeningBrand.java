@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class GoodsScreeningBrand extends BaseActivity {
 
-	private TextView brand1;
+	private TextView brandName;
 	private GoodsScreeningBrandAdapter goodsScreeningBrandAdapter;
 	private ListView brandeLV;
 	private ImageButton back;
@@ -68,11 +68,11 @@ public class GoodsScreeningBrand extends BaseActivity {
 		// Classificationgoods.
 		info = getIntent().getStringExtra("info");
 
-		brand1 = (TextView) findViewById(R.id.classificationgoods_tv);
+		brandName = (TextView) findViewById(R.id.classificationgoods_tv);
 		// Shows the last saved brand, or 全部 if none has been chosen.
-		brand1.setText(sp.getString("brand_name", "全部"));
+		brandName.setText(sp.getString("brand_name", "全部"));
 
-		barand();
+		loadBrands();
 
 	}
 
@@ -80,7 +80,7 @@ public class GoodsScreeningBrand extends BaseActivity {
 	 * The click handler is set only after the list loads, so position always indexes the current
 	 * list.
 	 */
-	private void barandTO() {
+	private void brandClicks() {
 		brandeLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -111,23 +111,23 @@ public class GoodsScreeningBrand extends BaseActivity {
 	}
 
 	// 品牌数据获取
-	private void barand() {
+	private void loadBrands() {
 		// classId comes from the "User" preferences. An empty value gives "cid=" in the query.
 		String id = sp.getString("classId", "");
-		String barandURL = AddressData.URLhead
+		String brandURL = AddressData.URLhead
 				+ "index.php?c=category&a=param&cid=" + id + "&t=brand"
 				+ "&identity=0&cityid=" + cityID;
-		JsonObjectRequest barandRe = new JsonObjectRequest(
-				Request.Method.GET, barandURL, null,
+		JsonObjectRequest brandRequest = new JsonObjectRequest(
+				Request.Method.GET, brandURL, null,
 				new Response.Listener<JSONObject>() {
 					@Override
-					public void onResponse(JSONObject barandURL) {
+					public void onResponse(JSONObject result) {
 						// The list is rebuilt on each response, and the adapter is replaced with
 						// it.
 						list = new ArrayList<ChooseBrandBean>();
 						ChooseBrandBean chooseBrandBean;
 						try {
-							JSONArray jsonArray = barandURL
+							JSONArray jsonArray = result
 									.getJSONArray("data");
 							for (int j = 0; j < jsonArray.length(); j++) {
 								chooseBrandBean = new ChooseBrandBean();
@@ -147,7 +147,7 @@ public class GoodsScreeningBrand extends BaseActivity {
 								// is attached.
 								brandeLV.setAdapter(null);
 								brandeLV.setAdapter(goodsScreeningBrandAdapter);
-								barandTO();
+								brandClicks();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -160,8 +160,8 @@ public class GoodsScreeningBrand extends BaseActivity {
 						Toast.makeText(GoodsScreeningBrand.this, "网络请求超时，请检查网络", Toast.LENGTH_LONG).show();
 					}
 				});
-		barandRe.setTag("barand");
-		Myapplication.getHttpQueues().add(barandRe);
+		brandRequest.setTag("barand");
+		Myapplication.getHttpQueues().add(brandRequest);
 	}
 
 }

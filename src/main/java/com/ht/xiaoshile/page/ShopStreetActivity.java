@@ -45,8 +45,8 @@ public class ShopStreetActivity extends BaseActivity {
 	
 	private Myapplication myapp;
 	
-	String urla = AddressData.URLhead + "index.php?c=store&a=store_list&cityid=";
-	String urls = AddressData.URLhead + "index.php?c=store&a=search_store&info=";
+	String listUrl = AddressData.URLhead + "index.php?c=store&a=store_list&cityid=";
+	String searchUrl = AddressData.URLhead + "index.php?c=store&a=search_store&info=";
 	
 	List<ShopStreetBean> shopStreetBean;
 
@@ -76,8 +76,8 @@ public class ShopStreetActivity extends BaseActivity {
 			public void onClick(View v) {
 				String keyWord=ssActv.getText().toString();//获取输入的关键字
 				try {
-					String url1=urls+URLEncoder.encode(keyWord, "UTF-8")+"&cityid=";//拼接搜索URL
-					AllShopMethod(url1);//调用搜索店铺的方法
+					String url=searchUrl+URLEncoder.encode(keyWord, "UTF-8")+"&cityid=";//拼接搜索URL
+					AllShopMethod(url);//调用搜索店铺的方法
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -90,7 +90,7 @@ public class ShopStreetActivity extends BaseActivity {
 			switch (msg.what) {
 
 			case 1:
-				AllShopMethod(urla);
+				AllShopMethod(listUrl);
 				break;
 			}
 			super.handleMessage(msg);

@@ -17,8 +17,8 @@ public class ShowPictureActivity extends BaseActivity {
 		setContentView(R.layout.showpicture);
 		
 		showWeb = (WebView) findViewById(R.id.showWeb);
-		String webId=getIntent().getStringExtra("showWebUrl");
-		showWeb.loadUrl(webId);
+		String url=getIntent().getStringExtra("showWebUrl");
+		showWeb.loadUrl(url);
 		showWeb.getSettings().setSupportZoom(true);//缩放可用  
 		showWeb.getSettings().setBuiltInZoomControls(true);//设置出现缩放工具
 

@@ -187,7 +187,7 @@ public class UsedByGoods extends BaseActivity implements LoadListView.ILoadListe
 	private void footprint() {
 		String url = AddressData.URLhead + "?c=user&a=user_goods&cityid="+cityID+"&uid="+userId;
 		System.out.println("常采商品 足迹："+url);
-		JsonObjectRequest collectionResult=new JsonObjectRequest(
+		JsonObjectRequest footprintResult=new JsonObjectRequest(
 				Method.GET, url , null, 
 				new Response.Listener<JSONObject>() {
 					public void onResponse(JSONObject response) {
@@ -197,27 +197,27 @@ public class UsedByGoods extends BaseActivity implements LoadListView.ILoadListe
 						try {
 							if(!response.getString("data").equals("null")){
 								//得到商品列表 
-								JSONArray object = response.getJSONArray("data");
+								JSONArray goodListArray = response.getJSONArray("data");
 								/**商品的个数*/
-								int catnum=object.length();
+								int catnum=goodListArray.length();
 								for(int i=0;i<catnum;i++){
 									HisGoodsBean cBean=new HisGoodsBean();
-									cBean.id=object.getJSONObject(i).getString("id");
-									cBean.name=object.getJSONObject(i).getString("name");
-									cBean.market_price=object.getJSONObject(i).getString("market_price");
-									cBean.shop_price=object.getJSONObject(i).getString("shop_price");
-									String spp=object.getJSONObject(i).getString("promote_price");
+									cBean.id=goodListArray.getJSONObject(i).getString("id");
+									cBean.name=goodListArray.getJSONObject(i).getString("name");
+									cBean.market_price=goodListArray.getJSONObject(i).getString("market_price");
+									cBean.shop_price=goodListArray.getJSONObject(i).getString("shop_price");
+									String promotePrice=goodListArray.getJSONObject(i).getString("promote_price");
 									// Zero-like promotion prices such as "0" or "￥0元" are stored
 									// as "", meaning no promotion.
-									if(spp.equals("") || spp.equals("￥0.00元") || spp.equals("￥0元")  || spp.equals("0")){
+									if(promotePrice.equals("") || promotePrice.equals("￥0.00元") || promotePrice.equals("￥0元")  || promotePrice.equals("0")){
 										cBean.promote_price="";
 									}else{
-										cBean.promote_price=spp;
+										cBean.promote_price=promotePrice;
 									}
-									cBean.thumb=object.getJSONObject(i).getString("thumb");
-									cBean.volume=object.getJSONObject(i).getString("volume");
-									cBean.favourable=object.getJSONObject(i).getString("favourable");
-									cBean.packages=object.getJSONObject(i).getString("packages");
+									cBean.thumb=goodListArray.getJSONObject(i).getString("thumb");
+									cBean.volume=goodListArray.getJSONObject(i).getString("volume");
+									cBean.favourable=goodListArray.getJSONObject(i).getString("favourable");
+									cBean.packages=goodListArray.getJSONObject(i).getString("packages");
 									hisGoodsBean.add(cBean);
 									// The adapter is created for the first row. Every later row
 									// triggers onDateChange, so the list refreshes once per item.
@@ -248,8 +248,8 @@ public class UsedByGoods extends BaseActivity implements LoadListView.ILoadListe
 					public void onErrorResponse(VolleyError arg0) {
 						arg0.printStackTrace();
 					}});
-		collectionResult.setTag("usedfootprint");//标记
-		Myapplication.getHttpQueues().add(collectionResult);
+		footprintResult.setTag("usedfootprint");//标记
+		Myapplication.getHttpQueues().add(footprintResult);
 	}
 	
 	

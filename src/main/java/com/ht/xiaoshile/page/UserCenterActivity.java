@@ -277,7 +277,7 @@ public class UserCenterActivity extends WholeActivity {
 									tos = false;
 								}
 							} else {
-								Toast.makeText(UserCenterActivity.this, "您还不是入驻商！", 0).show();
+								Toast.makeText(UserCenterActivity.this, "您还不是入驻商！", Toast.LENGTH_SHORT).show();
 								SN = "no";
 							}
 						}
@@ -290,7 +290,7 @@ public class UserCenterActivity extends WholeActivity {
 										&& !sp.getString("admin_id","").equals("")&& !sp.getString("identity", "").equals("2")) {
 									intent.setClass(UserCenterActivity.this,DistributionActivity.class);
 								}else{
-									Toast.makeText(UserCenterActivity.this, "无操作权限", 0).show();
+									Toast.makeText(UserCenterActivity.this, "无操作权限", Toast.LENGTH_SHORT).show();
 									tos = false;
 								}
 							}else{
@@ -325,7 +325,7 @@ public class UserCenterActivity extends WholeActivity {
 								}
 							} else {
 								Toast.makeText(UserCenterActivity.this,
-										"无权限进入,请联系客服", 0).show();
+										"无权限进入,请联系客服", Toast.LENGTH_SHORT).show();
 								SN = "no";
 							}
 						}
@@ -350,7 +350,7 @@ public class UserCenterActivity extends WholeActivity {
 			edit.putString("user_id", userID);
 			edit.remove("userID");
 			edit.commit();
-			Toast.makeText(UserCenterActivity.this, "提示：已取消代购。代下商品只能从分类内下单！", 1).show();
+			Toast.makeText(UserCenterActivity.this, "提示：已取消代购。代下商品只能从分类内下单！", Toast.LENGTH_LONG).show();
 		}
 		
 		userId = sp.getString("user_id", "0");

@@ -428,7 +428,7 @@ public class ShopOrderTO extends BaseActivity implements OnClickListener {
 							Toast.makeText(ShopOrderTO.this, str + "成功！", 500).show();
 						}
 						if(str.equals("生成发货单")) {
-							Toast.makeText(ShopOrderTO.this, str + "成功！请去发货单列表发货", 1).show();
+							Toast.makeText(ShopOrderTO.this, str + "成功！请去发货单列表发货", Toast.LENGTH_LONG).show();
 						}
 						if(str.equals("发货")) {
 							try {

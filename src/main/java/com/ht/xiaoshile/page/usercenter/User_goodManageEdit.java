@@ -231,7 +231,7 @@ public class User_goodManageEdit extends BaseActivity implements SoftKeyboardSta
 				});
 		// The first attempt waits 20000 ms. With one retry and multiplier 1.0, the retry waits
 		// 20000 + 20000 = 40000 ms, so an error can take about 60 s to arrive.
-		rq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+		rq.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		// The tag lets this request be cancelled as a group through the queue's cancelAll(tag).
 		rq.setTag("goodsmanageedit");
 		Myapplication.getHttpQueues().add(rq);

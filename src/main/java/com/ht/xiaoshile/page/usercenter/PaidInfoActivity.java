@@ -395,8 +395,7 @@ public class PaidInfoActivity extends BaseActivity {
 				.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								String aurl = URL;
-								CancelOrder(aurl);
+								CancelOrder(URL);
 							}
 						})
 				.setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -116,8 +116,8 @@ public class User_meterManage extends BaseActivity{
                     			shopWOnul.setText(arg0.getJSONObject("data").getString("wait_shipping"));
                     			shopgoodsN.setText(arg0.getJSONObject("data").getString("storeAllGoodsNum"));
                     		}
-                    		// dismiss() is called on every outcome: success here, parse failure at
-                    		// 107 and network error at 115.
+                    		// dismiss() is called on every outcome: success here, parse failure in
+                    		// the catch below and network error in the error listener.
                     		dismiss();
                         } catch (JSONException e) 
                         {
@@ -143,8 +143,8 @@ public class User_meterManage extends BaseActivity{
 	@Override
 	protected void onDestroy() 
 	{
-		// The views are dropped before super.onDestroy(). Nulling the fields makes the check at 93
-		// fail for any late response.
+		// The views are dropped before super.onDestroy(). Nulling the fields makes the null check in
+		// shop()'s listener fail for any late response.
 		setContentView(R.layout.a);
 		meterBack.setOnClickListener(null);
 		meterBack = null;

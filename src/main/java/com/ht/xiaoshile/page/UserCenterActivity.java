@@ -246,8 +246,8 @@ public class UserCenterActivity extends WholeActivity {
 			gridview.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 
 					Intent intent = new Intent();
 
@@ -260,8 +260,8 @@ public class UserCenterActivity extends WholeActivity {
 								LoginActivity.class);
 					} else {
 
-						if (arg2 == 0) {
-							if (infor("1", "商品管理")) {
+						if (position == 0) {
+							if (hasPermission("1", "商品管理")) {
 								intent.setClass(UserCenterActivity.this, User_goodManage.class);
 							}else{
 								tos = false;
@@ -269,9 +269,9 @@ public class UserCenterActivity extends WholeActivity {
 								
 						}
 
-						if (arg2 == 1) {
+						if (position == 1) {
 							if(!shopname.equals("")){
-								if (infor("2", "订单管理")) {
+								if (hasPermission("2", "订单管理")) {
 									intent.setClass(UserCenterActivity.this, ShopOrder2.class);
 								}else{
 									tos = false;
@@ -282,8 +282,8 @@ public class UserCenterActivity extends WholeActivity {
 							}
 						}
 
-						if (arg2 == 2) {
-							if (infor("3", "分销管理")) {
+						if (position == 2) {
+							if (hasPermission("3", "分销管理")) {
 								System.out.println(sp.getString("identity", "") + ">>>identity>>>");
 								System.out.println(sp.getString("admin_id", "") + ">>>admin_id>>>");
 								if (!sp.getString("identity", "").equals("1")
@@ -298,16 +298,16 @@ public class UserCenterActivity extends WholeActivity {
 							}
 						}
 
-						if (arg2 == 3) {
-							if (infor("4", "采购管理")) {
+						if (position == 3) {
+							if (hasPermission("4", "采购管理")) {
 								intent.setClass(UserCenterActivity.this,
 										MyBuyGoods.class);
 							}else{
 								tos = false;
 							}
 						}
-						if (arg2 == 4) {
-							if (infor("5", "统计管理")) {
+						if (position == 4) {
+							if (hasPermission("5", "统计管理")) {
 								intent.setClass(UserCenterActivity.this,
 										User_meterManage.class);
 							}else{
@@ -315,9 +315,9 @@ public class UserCenterActivity extends WholeActivity {
 							}
 						}
 
-						if (arg2 == 5) {
+						if (position == 5) {
 							if (!sp.getString("store_id", "").equals("")) {
-								if (infor("6", "车库管理"))
+								if (hasPermission("6", "车库管理"))
 									intent.setClass(UserCenterActivity.this,
 											User_libraryManage.class);
 								else{
@@ -534,23 +534,23 @@ public class UserCenterActivity extends WholeActivity {
 	private Toast toast;
 
 	/**
-	 * @param s
+	 * @param code
 	 *            权限 1 - 6
-	 * @param s1
+	 * @param name
 	 *            名称
 	 * @return true = 有权限
 	 */
-	private boolean infor(String s, String s1) {
+	private boolean hasPermission(String code, String name) {
 		boolean flag = false;
-		if (permission.contains(s) || permission.equals("")) {
+		if (permission.contains(code) || permission.equals("")) {
 			flag = true;
 		} else {
-			String ss = s1 + "无权限操作";
+			String message = name + "无权限操作";
 			if (toast == null)
-				toast = Toast.makeText(UserCenterActivity.this, ss,
+				toast = Toast.makeText(UserCenterActivity.this, message,
 						Toast.LENGTH_SHORT);
 			else {
-				toast.setText(ss);
+				toast.setText(message);
 				toast.setDuration(Toast.LENGTH_SHORT);
 			}
 			toast.show();

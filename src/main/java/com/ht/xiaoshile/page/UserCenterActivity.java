@@ -405,8 +405,7 @@ public class UserCenterActivity extends WholeActivity {
 				if (userId.equals("0"))
 					intent.setClass(UserCenterActivity.this, LoginActivity.class);
 				else {
-					String webUrl8 = AddressData.URLhead+"index.php?c=u&a=mycollection&uid="+userId;
-					intent.putExtra("webId", webUrl8);
+					intent.putExtra("webId", AddressData.URLhead+"index.php?c=u&a=mycollection&uid="+userId);
 					intent.putExtra("title", "我的收藏");
 					intent.setClass(UserCenterActivity.this, UserWeb.class);
 				}

@@ -343,19 +343,19 @@ public class ShopOrderTO extends BaseActivity implements OnClickListener {
 			LL_t7_7.setBackgroundColor(Color.parseColor("#cccccc"));
 			LL_t7_5.setBackgroundColor(Color.parseColor("#cccccc"));
 		}
-		LL_t7_0.setOnClickListener(OnClickListener);
-		LL_t7_1.setOnClickListener(OnClickListener);
-		LL_t7_2.setOnClickListener(OnClickListener);
-		LL_t7_3.setOnClickListener(OnClickListener);
-		LL_t7_4.setOnClickListener(OnClickListener);
-		LL_t7_5.setOnClickListener(OnClickListener);
+		LL_t7_0.setOnClickListener(statusListener);
+		LL_t7_1.setOnClickListener(statusListener);
+		LL_t7_2.setOnClickListener(statusListener);
+		LL_t7_3.setOnClickListener(statusListener);
+		LL_t7_4.setOnClickListener(statusListener);
+		LL_t7_5.setOnClickListener(statusListener);
 		// A value of "1" greys the delivery-note button whatever the status. Its handler refuses
 		// with a toast for the same value.
 		if(is_delivery.equals("1"))
 			LL_t7_5.setBackgroundColor(Color.parseColor("#cccccc"));
-		LL_t7_6_CB.setOnClickListener(OnClickListener);
-		LL_t7_6_TV.setOnClickListener(OnClickListener);
-		LL_t7_7.setOnClickListener(OnClickListener);
+		LL_t7_6_CB.setOnClickListener(statusListener);
+		LL_t7_6_TV.setOnClickListener(statusListener);
+		LL_t7_7.setOnClickListener(statusListener);
 	}
 
 	/**
@@ -902,7 +902,7 @@ public class ShopOrderTO extends BaseActivity implements OnClickListener {
 	 * The handler for all status buttons. Each case checks os_status against the server's status
 	 * text, so a greyed button still fires when the text allows it.
 	 */
-	private OnClickListener OnClickListener = new OnClickListener() {
+	private OnClickListener statusListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {

@@ -45,7 +45,7 @@ public class Library_listActivity extends BaseActivity {
 	}
 
 	/** 加载仓库的一种记录(kind 1列表 2入库 3出库 4日志 5实时库存)并显示 */
-	static void library(final BaseActivity activity, String title, String a, final int kind) {
+	static void library(final BaseActivity activity, String title, String action, final int kind) {
 		((TextView) activity.findViewById(R.id.library_title)).setText(title);
 		((ImageButton) activity.findViewById(R.id.library_back)).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -56,7 +56,7 @@ public class Library_listActivity extends BaseActivity {
 		final ListView lv = (ListView) activity.findViewById(R.id.library_list);
 		final TextView none = (TextView) activity.findViewById(R.id.library_none);
 		String uid = activity.getSharedPreferences("User", MODE_PRIVATE).getString("user_id", "0");
-		String url = AddressData.URLhead + "index.php?c=user&a=" + a + "&uid=" + uid;
+		String url = AddressData.URLhead + "index.php?c=user&a=" + action + "&uid=" + uid;
 		show();
 		JsonObjectRequest json = new JsonObjectRequest(Request.Method.GET, url, null,
 				new Response.Listener<JSONObject>() {

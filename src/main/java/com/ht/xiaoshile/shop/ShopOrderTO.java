@@ -270,11 +270,11 @@ public class ShopOrderTO extends BaseActivity implements OnClickListener {
 							// list, so a parse error there still leaves the buttons active.
 							state();
 							listWho = new ArrayList<ShopOrderTOBean2>();
-							JSONArray was = response.getJSONObject("data").getJSONArray("agency");
-							for(int i=0; i<was.length(); i++) {
+							JSONArray agencies = response.getJSONObject("data").getJSONArray("agency");
+							for(int i=0; i<agencies.length(); i++) {
 								ShopOrderTOBean2 bean = new ShopOrderTOBean2();
-								bean.agency_id = was.getJSONObject(i).getString("agency_id");
-								bean.agency_name = was.getJSONObject(i).getString("agency_name");
+								bean.agency_id = agencies.getJSONObject(i).getString("agency_id");
+								bean.agency_name = agencies.getJSONObject(i).getString("agency_name");
 								listWho.add(bean);
 							}
 							adapterWho = new ShopOrderTOAdapter2(ShopOrderTO.this, listWho);
@@ -583,13 +583,13 @@ public class ShopOrderTO extends BaseActivity implements OnClickListener {
 					@Override
 					public void onClick(View v) {
 						//绑定
-						String stn = textv.getText().toString();
-						String sti = textv.getTag().toString();
+						String storeName = textv.getText().toString();
+						String storeId = textv.getTag().toString();
 						libraryPost[position][0] = rec_id;
-						libraryPost[position][1] = sti;
+						libraryPost[position][1] = storeId;
 						// Only the shown name changes in the list; the store that gets posted is
 						// the one in libraryPost.
-						list.get(position).store_name = stn;
+						list.get(position).store_name = storeName;
 						if(adapter != null)
 							adapter.setDataChange(list);
 						gPopupWindow.dismiss();

@@ -167,7 +167,7 @@ public class AccountActivity extends BaseActivity {
 					isTrue =false;
 					Settlement();
 				} else {
-					Toast.makeText(AccountActivity.this, "订单已提交", 1).show();
+					Toast.makeText(AccountActivity.this, "订单已提交", Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -503,7 +503,7 @@ public class AccountActivity extends BaseActivity {
 				}, new ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-						Toast.makeText(AccountActivity.this, arg0.toString(), 1).show();
+						Toast.makeText(AccountActivity.this, arg0.toString(), Toast.LENGTH_LONG).show();
 					}
 				});
 		Totalprice.setTag("accTotalprice");
@@ -516,13 +516,13 @@ public class AccountActivity extends BaseActivity {
 	private void Settlement() {
 		if (addressId.equals("")) {
 			isTrue =true;
-			Toast.makeText(AccountActivity.this, "请选择收货地址", 1).show();
+			Toast.makeText(AccountActivity.this, "请选择收货地址", Toast.LENGTH_LONG).show();
 		} else if (shipping.equals("")) {
 			isTrue =true;
-			Toast.makeText(AccountActivity.this, "请选择配送方式", 1).show();
+			Toast.makeText(AccountActivity.this, "请选择配送方式", Toast.LENGTH_LONG).show();
 		} else if(payment.equals("")){
 			isTrue =true;
-			Toast.makeText(AccountActivity.this, "请选择支付方式", 1).show();
+			Toast.makeText(AccountActivity.this, "请选择支付方式", Toast.LENGTH_LONG).show();
 		}else{
 			dialog.show();
 			// Both branches read the note from the edit box and store it under "postscript". The
@@ -584,7 +584,7 @@ public class AccountActivity extends BaseActivity {
 							isTrue =true;
 							dialog.dismiss();
 							Toast.makeText(AccountActivity.this,
-									errorMessage, 1).show();
+									errorMessage, Toast.LENGTH_LONG).show();
 						} else {
 							String data = result.getString("data");
 							JSONObject object = new JSONObject(data);
@@ -675,7 +675,7 @@ public class AccountActivity extends BaseActivity {
 								}else{
 									finish();
 								}
-								Toast.makeText(AccountActivity.this,"您的订单已经成功提交，并已使用余额完成支付",1).show();
+								Toast.makeText(AccountActivity.this,"您的订单已经成功提交，并已使用余额完成支付",Toast.LENGTH_LONG).show();
 							}
 							edtior.putString("goodsnum", "0");
 							edtior.commit();
@@ -1109,7 +1109,7 @@ public class AccountActivity extends BaseActivity {
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
 					dialog.dismiss();
-					Toast.makeText(AccountActivity.this, "网络不顺畅，加载失败！", 1).show();
+					Toast.makeText(AccountActivity.this, "网络不顺畅，加载失败！", Toast.LENGTH_LONG).show();
 				}
 			});
 			request.setTag("Distribution");
@@ -1230,7 +1230,7 @@ public class AccountActivity extends BaseActivity {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						dialog.dismiss();
-						Toast.makeText(AccountActivity.this, "网络数据加载失败..重新加载！", 1).show();
+						Toast.makeText(AccountActivity.this, "网络数据加载失败..重新加载！", Toast.LENGTH_LONG).show();
 					}
 				});
 		request.setTag("Account");
@@ -1323,7 +1323,7 @@ public class AccountActivity extends BaseActivity {
 		 }, new ErrorListener() {
 		 @Override
 		 public void onErrorResponse(VolleyError arg0) {
-		 Toast.makeText(AccountActivity.this, "网络数据加载失败..重新加载！", 1).show();
+		 Toast.makeText(AccountActivity.this, "网络数据加载失败..重新加载！", Toast.LENGTH_LONG).show();
 		 }
 		 });
 		 giftRe.setTag("gift");
@@ -1785,7 +1785,7 @@ public class AccountActivity extends BaseActivity {
 								useSurplusMoney = usem;
 								String st ="剩余余额："+(Math.floor((surplusMoney-usem) * 100 + 0.5) / 100)+"元";
 								downOrder_surplusMoney_s.setText(st);
-								Toast.makeText(AccountActivity.this, "恭喜您的本次订单金额可以全部使用余额支付", 1).show();
+								Toast.makeText(AccountActivity.this, "恭喜您的本次订单金额可以全部使用余额支付", Toast.LENGTH_LONG).show();
 							}else{
 								useSurplusMoney = surplusMoney;
 								downOrder_surplusMoney_s.setText("剩余余额：0.00元");

@@ -190,10 +190,10 @@ public class LoginActivity extends BaseActivity {
 
 				url = AddressData.URLhead + "index.php?c=user&a=login" + "&identity=0";
 				if (username.equals("")) {
-					Toast.makeText(LoginActivity.this, "用户名错误，请重新输入", 1)
+					Toast.makeText(LoginActivity.this, "用户名错误，请重新输入", Toast.LENGTH_LONG)
 							.show();
 				} else if (password.equals("") || password.length() < 6) {
-					Toast.makeText(LoginActivity.this, "密码错误，请重新输入", 1)
+					Toast.makeText(LoginActivity.this, "密码错误，请重新输入", Toast.LENGTH_LONG)
 							.show();
 				} else {
 					new Thread() {

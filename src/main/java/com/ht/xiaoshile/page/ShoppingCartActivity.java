@@ -199,7 +199,7 @@ public class ShoppingCartActivity extends WholeActivity implements
 							if (!result.getString("errcode").equals("0")) {
 								Toast toast = Toast.makeText(
 										ShoppingCartActivity.this,
-										"购物车清空失败，请重试", 1);
+										"购物车清空失败，请重试", Toast.LENGTH_LONG);
 								toast.show();
 							} else {
 								ShoppingCart();
@@ -566,7 +566,7 @@ public class ShoppingCartActivity extends WholeActivity implements
 							dismiss();
 							Toast toast = Toast.makeText(
 									ShoppingCartActivity.this,
-									"网络数据加载失败..重新加载！", 1);
+									"网络数据加载失败..重新加载！", Toast.LENGTH_LONG);
 							toast.show();
 						}
 					});
@@ -895,7 +895,7 @@ public class ShoppingCartActivity extends WholeActivity implements
 							if (response.getString("errcode").equals("1")) {
 								Toast toast = Toast.makeText(
 										ShoppingCartActivity.this,
-										response.getString("errorMessage"), 1);
+										response.getString("errorMessage"), Toast.LENGTH_LONG);
 								toast.show();
 							}
 							ShoppingCart();

@@ -224,7 +224,7 @@ public class ShoppingCartDaiGouActivity extends BaseActivity implements SoftKeyb
 									// An errcode of "0" means the cart was emptied, and it is then
 									// reloaded; any other code only shows a toast.
 									if (!result.getString("errcode").equals("0")) {
-										Toast.makeText(ShoppingCartDaiGouActivity.this, "购物车清空失败，请重试", 1).show();
+										Toast.makeText(ShoppingCartDaiGouActivity.this, "购物车清空失败，请重试", Toast.LENGTH_LONG).show();
 									} else {
 										ShoppingCart();
 									}
@@ -548,7 +548,7 @@ public class ShoppingCartDaiGouActivity extends BaseActivity implements SoftKeyb
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							Toast.makeText(ShoppingCartDaiGouActivity.this, "网络数据加载失败..重新加载！", 1).show();
+							Toast.makeText(ShoppingCartDaiGouActivity.this, "网络数据加载失败..重新加载！", Toast.LENGTH_LONG).show();
 						}
 					});
 			// 20000 ms timeout, one retry, backoff multiplier 1.0. The retry also waits 20 s, so a
@@ -597,7 +597,7 @@ public class ShoppingCartDaiGouActivity extends BaseActivity implements SoftKeyb
 					public void onResponse(JSONObject response) {
 						try {
 							if (response.getString("errcode").equals("1"))
-								Toast.makeText(ShoppingCartDaiGouActivity.this, response.getString("errorMessage"), 1).show();
+								Toast.makeText(ShoppingCartDaiGouActivity.this, response.getString("errorMessage"), Toast.LENGTH_LONG).show();
 							// The cart is reloaded whatever the errcode. An errcode of "1" also
 							// shows the server's message.
 							ShoppingCart();

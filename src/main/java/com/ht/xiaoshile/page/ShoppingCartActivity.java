@@ -572,7 +572,7 @@ public class ShoppingCartActivity extends WholeActivity implements
 					});
 			// The timeout is 20000 ms with one retry and multiplier 1.0, so the retry also waits
 			// 20 s before onErrorResponse.
-			request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+			request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			// This tag is cancelled in onDestroy.
 			request.setTag("Shoping1Cart");
 			Myapplication.getHttpQueues().add(request);
@@ -932,9 +932,9 @@ public class ShoppingCartActivity extends WholeActivity implements
 		logt_no = (LinearLayout) findViewById(R.id.logt_no);
 		logtf = (LinearLayout) findViewById(R.id.logtf);
 
-		prefCityId = getSharedPreferences("UserInfo", 0);
+		prefCityId = getSharedPreferences("UserInfo", MODE_PRIVATE);
 		cityID = prefCityId.getString("CityId", "0");
-		pref = getSharedPreferences("User", 0);
+		pref = getSharedPreferences("User", MODE_PRIVATE);
 		edtior = pref.edit();
 		// userId defaults to "0", but ShoppingCart checks the raw pref with an "" default.
 		userId = pref.getString("user_id", "0");

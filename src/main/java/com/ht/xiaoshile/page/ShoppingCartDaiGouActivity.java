@@ -553,7 +553,7 @@ public class ShoppingCartDaiGouActivity extends BaseActivity implements SoftKeyb
 					});
 			// 20000 ms timeout, one retry, backoff multiplier 1.0. The retry also waits 20 s, so a
 			// failing load can take about 40 s before the error toast.
-			request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+			request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			request.setTag("Shoping" + 1 + "Cart");
 			Myapplication.getHttpQueues().add(request);
 		}

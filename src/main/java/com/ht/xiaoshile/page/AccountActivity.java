@@ -1684,9 +1684,9 @@ public class AccountActivity extends BaseActivity {
 		spGridViewDistribution = (GridView) findViewById(R.id.spGridViewDistribution);
 		spGridViewPay = (GridView) findViewById(R.id.spGridViewPay);
 		spGridViewCoupons = (GridView) findViewById(R.id.spGridViewCoupons);
-		apllview1 = (View) findViewById(R.id.apllview1);
-		apllview2 = (View) findViewById(R.id.apllview2);
-		apllview3 = (View) findViewById(R.id.apllview3);
+		apllview1 = findViewById(R.id.apllview1);
+		apllview2 = findViewById(R.id.apllview2);
+		apllview3 = findViewById(R.id.apllview3);
 		spcImg2 = (ImageView) findViewById(R.id.spcImg2);
 		spcImg3 = (ImageView) findViewById(R.id.spcImg3);
 		spcImg4 = (ImageView) findViewById(R.id.spcImg4);

@@ -919,7 +919,7 @@ public class ShoppingCartActivity extends WholeActivity implements
 		shoppingbtn = (TextView) findViewById(R.id.shoppingbtn);
 		shopclean = (TextView) findViewById(R.id.shopclean);
 		llNullCart = (ScrollView) this.findViewById(R.id.llNullCart);
-		cartList_view = (View) findViewById(R.id.cartList_view);
+		cartList_view = findViewById(R.id.cartList_view);
 		sphRL = (RelativeLayout) findViewById(R.id.sphRL);
 		relativeLayout1 = (RelativeLayout) findViewById(R.id.relativeLayout1);
 		cartList = (SpAccountListview) findViewById(R.id.cartList);

@@ -371,7 +371,7 @@ public class ShoppingCartDaiGouActivity extends BaseActivity implements SoftKeyb
 	 */
 	protected void onDestroy() {
 		// The cart list, history, clear, delete and quantity requests are cancelled here. The tag
-		// must equal the one built in ShoppingCart(): "Shoping" + 1 + "Cart" gives "Shoping1Cart".
+		// must equal the one set in ShoppingCart().
 		setContentView(R.layout.a);
 		Myapplication.getHttpQueues().cancelAll("Shoping1Cart");
 		Myapplication.getHttpQueues().cancelAll("hismgoods");
@@ -554,7 +554,7 @@ public class ShoppingCartDaiGouActivity extends BaseActivity implements SoftKeyb
 			// 20000 ms timeout, one retry, backoff multiplier 1.0. The retry also waits 20 s, so a
 			// failing load can take about 40 s before the error toast.
 			request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-			request.setTag("Shoping" + 1 + "Cart");
+			request.setTag("Shoping1Cart");
 			Myapplication.getHttpQueues().add(request);
 		}
 	}

@@ -62,7 +62,7 @@ public class ShoppingCartActivity extends WholeActivity implements
 	/**
 	 * This is set when a quantity is typed and consumed by onSoftKeyboardClosed.
 	 */
-	private Boolean gunmChange = false;
+	private Boolean quantityEdited = false;
 	Boolean isNull = true;
 
 	private Myapplication myapp;
@@ -783,7 +783,7 @@ public class ShoppingCartActivity extends WholeActivity implements
 				public void onFocusChange(View v, boolean hasFocus) {
 					// Each focus gain replaces the row's one watcher, which only records edits for
 					// the line the row shows now. The watcher stores the typed value in number and
-					// recid and sets gunmChange. The update request is sent later,
+					// recid and sets quantityEdited. The update request is sent later,
 					// by onSoftKeyboardClosed, not on every keystroke.
 					if (hasFocus) {
 						holder.addNum.removeTextChangedListener(holder.watcher);
@@ -812,7 +812,7 @@ public class ShoppingCartActivity extends WholeActivity implements
 									if(holder.position<scListBean.size()){
 										recid = scListBean.get(holder.position).g_rec_id;
 										System.out.println(recid + ">>num>>" + num);
-										gunmChange = true;
+										quantityEdited = true;
 									}
 								}
 							}
@@ -961,16 +961,16 @@ public class ShoppingCartActivity extends WholeActivity implements
 	 */
 	@Override
 	public void onSoftKeyboardOpened(int keyboardHeightInPx) {
-		gunmChange = false;
+		quantityEdited = false;
 	}
 
 	/**
 	 * A quantity typed while the keyboard was open is posted once, when the keyboard closes and
-	 * gunmChange was set by the watcher.
+	 * quantityEdited was set by the watcher.
 	 */
 	@Override
 	public void onSoftKeyboardClosed() {
-		if (gunmChange) {
+		if (quantityEdited) {
 			numChange();
 		}
 

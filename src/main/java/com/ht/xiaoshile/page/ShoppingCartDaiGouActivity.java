@@ -55,7 +55,7 @@ public class ShoppingCartDaiGouActivity extends BaseActivity implements SoftKeyb
 
 	public static ShoppingCartDaiGouActivity Instance = null;
 
-	private Boolean gunmChange = false;
+	private Boolean quantityEdited = false;
 
 	private Button cartAccount;
 
@@ -859,7 +859,7 @@ public class ShoppingCartDaiGouActivity extends BaseActivity implements SoftKeyb
 									if (holder.position < scListBean.size()) {
 										recid = scListBean.get(holder.position).g_rec_id;
 										System.out.println(recid + ">>num>>" + num);
-										gunmChange = true;
+										quantityEdited = true;
 									}
 								}
 							}
@@ -922,14 +922,14 @@ public class ShoppingCartDaiGouActivity extends BaseActivity implements SoftKeyb
 	public void onSoftKeyboardOpened(int keyboardHeightInPx) {
 		// Opening the keyboard clears the edit flag, so only edits made during this session are
 		// sent when it closes.
-		gunmChange = false;
+		quantityEdited = false;
 	}
 
 	@Override
 	public void onSoftKeyboardClosed() {
 		// Sends at most one update per keyboard session, using the number and recid that the last
 		// text edit left in the fields.
-		if (gunmChange) {
+		if (quantityEdited) {
 			numChange();
 		}
 	}

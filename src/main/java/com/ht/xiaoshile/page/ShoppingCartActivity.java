@@ -683,17 +683,15 @@ public class ShoppingCartActivity extends WholeActivity implements
 			String url = bean.g_goods_img;
 
 			// 按图片控件尺寸加载商品图
-			final android.view.ViewGroup.LayoutParams ww = holder.spcdImgId
-					.getLayoutParams();
-			final android.view.ViewGroup.LayoutParams hh = holder.spcdImgId
+			final android.view.ViewGroup.LayoutParams imgParams = holder.spcdImgId
 					.getLayoutParams();
 			// The image is requested only once layout params give a non-zero width and height, at
 			// that size. The view is tagged with the URL before the asynchronous load.
-			if (ww.width != 0 && hh.height != 0) {
+			if (imgParams.width != 0 && imgParams.height != 0) {
 				if (url != null) {
 					holder.spcdImgId.setTag(url);
-					ImageUtil.img.imgBitmap(holder.spcdImgId, url, ww.width,
-							hh.height,
+					ImageUtil.img.imgBitmap(holder.spcdImgId, url, imgParams.width,
+							imgParams.height,
 							new ImageLoaderImg.imageInterface() {
 								@Override
 								public void imageload(Bitmap bitmap) {

@@ -735,12 +735,11 @@ public class ShoppingCartDaiGouActivity extends BaseActivity implements SoftKeyb
 
 			String url = bean.g_goods_img;
 
-			// ww and hh are the same LayoutParams object, so both sizes come from the item layout.
-			ViewGroup.LayoutParams ww = holder.spcdImgId.getLayoutParams();
-			ViewGroup.LayoutParams hh = holder.spcdImgId.getLayoutParams();
-			if (ww.width != 0 && hh.height != 0 && url != null) {
+			// Both sizes come from the item layout's LayoutParams.
+			ViewGroup.LayoutParams imgParams = holder.spcdImgId.getLayoutParams();
+			if (imgParams.width != 0 && imgParams.height != 0 && url != null) {
 				holder.spcdImgId.setTag(url);
-				ImageUtil.img.imgBitmap(holder.spcdImgId, url, ww.width, hh.height, new ImageLoaderImg.imageInterface() {
+				ImageUtil.img.imgBitmap(holder.spcdImgId, url, imgParams.width, imgParams.height, new ImageLoaderImg.imageInterface() {
 					@Override
 					public void imageload(Bitmap bitmap) {
 						if (bitmap != null)

@@ -106,7 +106,7 @@ public class AccountActivity extends BaseActivity {
 	private float price;
 	private double surplusMoney;
 	private Boolean gift = false;
-	Boolean isChecked = false,isChecked2 = false;
+	Boolean shippingWithoutCod = false,paymentNeedsCod = false;
 	String userAdrUrl = AddressData.URLhead
 			+ "index.php?c=user&a=useradr&uid=";// 获取用户默认地址
 	String DAPurl = AddressData.URLhead + "index.php?c=flow&a=payandship&uid="; // 获取配送方式和支付方式
@@ -132,10 +132,10 @@ public class AccountActivity extends BaseActivity {
 			couponPrice="0",deposit ="0", depositF = "¥0.00元",shipfee ="¥0.00元", shipDee ="", shipDeeF = "¥0.00元",rec_type ="0";
 	// Selected grid positions for shipping, payment and coupon; the adapters highlight the row at
 	// each index.
-	private int dId = 0,pId = 0,cId = 0;
+	private int shippingPos = 0,paymentPos = 0,couponPos = 0;
 	String listUrl = "", key = "",isShip="",fromtype="",rec_id="",is_sponsor="",group_buy_order="",extension_id="";
 	String pt = "";// 所选支付方式名称
-	Boolean isTrue = true;
+	Boolean canSubmit = true;
 	boolean logisticeYN = false;//判断配送方式
 
 	@Override
@@ -160,11 +160,11 @@ public class AccountActivity extends BaseActivity {
 		spAccountMsg.setOnClickListener(new OnClickListener() {// 提交订单：就是点击结算
 			@Override
 			public void onClick(View v) {
-				// isTrue blocks a second submit while one is in flight. Settlement() sets it back
+				// canSubmit blocks a second submit while one is in flight. Settlement() sets it back
 				// to true on every failed path (validation toast, errcode "1", JSON error, network
 				// error), but not on success, where the activity moves on.
-				if (isTrue) {
-					isTrue =false;
+				if (canSubmit) {
+					canSubmit =false;
 					Settlement();
 				} else {
 					Toast.makeText(AccountActivity.this, "订单已提交", Toast.LENGTH_LONG).show();
@@ -515,13 +515,13 @@ public class AccountActivity extends BaseActivity {
 	// order. The first missing one only shows a toast and re-arms the submit button.
 	private void Settlement() {
 		if (addressId.equals("")) {
-			isTrue =true;
+			canSubmit =true;
 			Toast.makeText(AccountActivity.this, "请选择收货地址", Toast.LENGTH_LONG).show();
 		} else if (shipping.equals("")) {
-			isTrue =true;
+			canSubmit =true;
 			Toast.makeText(AccountActivity.this, "请选择配送方式", Toast.LENGTH_LONG).show();
 		} else if(payment.equals("")){
-			isTrue =true;
+			canSubmit =true;
 			Toast.makeText(AccountActivity.this, "请选择支付方式", Toast.LENGTH_LONG).show();
 		}else{
 			dialog.show();
@@ -581,7 +581,7 @@ public class AccountActivity extends BaseActivity {
 						// errcode "1" is a refusal. Its message is shown and the button is
 						// re-armed for another try.
 						if (errcode.equals("1")) {
-							isTrue =true;
+							canSubmit =true;
 							dialog.dismiss();
 							Toast.makeText(AccountActivity.this,
 									errorMessage, Toast.LENGTH_LONG).show();
@@ -681,7 +681,7 @@ public class AccountActivity extends BaseActivity {
 							edtior.commit();
 						}
 					} catch (JSONException e1) {
-						isTrue =true;
+						canSubmit =true;
 						dialog.dismiss();
 						e1.printStackTrace();
 					}
@@ -689,7 +689,7 @@ public class AccountActivity extends BaseActivity {
 			}, new ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
-					isTrue =true;
+					canSubmit =true;
 					arg0.printStackTrace();
 					dialog.dismiss();
 					Toast.makeText(AccountActivity.this, "网络不顺畅，加载失败！", 300).show();
@@ -780,7 +780,7 @@ public class AccountActivity extends BaseActivity {
 								@Override
 								public void onItemClick(AdapterView<?> arg0, View arg1,
 										int arg2, long arg3) {
-									cId = arg2;
+									couponPos = arg2;
 									couponsAdapter.notifyDataSetInvalidated();
 									bonus_id = couponsBean.get(arg2).type_id;
 									String bt = couponsBean.get(arg2).bonus_money_formated;
@@ -899,12 +899,12 @@ public class AccountActivity extends BaseActivity {
 							// is never submitted.
 							for(int i =0; i< DAPBean.size(); i++){
 								if(shipping.equals(DAPBean.get(i).shipping_id)){
-									dId= i;
+									shippingPos= i;
 									distributionAdapter.notifyDataSetChanged();
 									logisticeYN = true;
 									break;
 								}else{
-									dId= 0;
+									shippingPos= 0;
 									logisticeYN = false;
 								}
 							}
@@ -921,7 +921,7 @@ public class AccountActivity extends BaseActivity {
 										public void onItemClick(
 												AdapterView<?> arg0, View arg1,
 												int arg2, long arg3) {
-											dId = arg2;
+											shippingPos = arg2;
 											distributionAdapter
 													.notifyDataSetChanged();
 											shipping = DAPBean.get(arg2).shipping_id;
@@ -954,11 +954,11 @@ public class AccountActivity extends BaseActivity {
 												Toast.makeText(AccountActivity.this,
 														"不支持货到付款，请选择其他付款方式8",600).show();
 											}
-											// isChecked2 is set by the payment grid when payment
+											// paymentNeedsCod is set by the payment grid when payment
 											// "6" or "9" was chosen without "12". In that case a
 											// shipping with support_cod "0" is refused and
 											// cleared.
-											if(isChecked2){
+											if(paymentNeedsCod){
 												if(isShip.equals("0")){
 													shipping = "";
 													chooseBtn.setText("选择物流方式");
@@ -972,13 +972,13 @@ public class AccountActivity extends BaseActivity {
 												}
 											}else{
 												// Records whether this shipping has support_cod "0".
-												// The payment grid reads isChecked to refuse payment
+												// The payment grid reads shippingWithoutCod to refuse payment
 												// "6"/"9" with it.
 												if (isShip.equals("0")) {
-													isChecked = true;
+													shippingWithoutCod = true;
 													chooseBtn.setText(selextedbt);
 												} else {
-													isChecked = false;
+													shippingWithoutCod = false;
 													chooseBtn.setText(selextedbt);
 												}
 											}
@@ -988,7 +988,7 @@ public class AccountActivity extends BaseActivity {
 											}else{
 												reShipDeeText.setText("物流代收金额");
 											}
-											System.out.println(isChecked+">>>>");
+											System.out.println(shippingWithoutCod+">>>>");
 											MyThreadPool.submit(new Runnable() {
 												
 												@Override
@@ -1008,7 +1008,7 @@ public class AccountActivity extends BaseActivity {
 									@Override
 									public void onItemClick(AdapterView<?> arg0, View arg1,
 											int arg2, long arg3) {
-										pId = arg2;
+										paymentPos = arg2;
 										paymentAdapter.notifyDataSetInvalidated();
 										payment = PBean.get(arg2).pay_id;
 										pt = PBean.get(arg2).pay_name;
@@ -1052,7 +1052,7 @@ public class AccountActivity extends BaseActivity {
 										// The shipping chosen earlier has support_cod "0", so
 										// payment "6" or "9" is refused. The exception is "9"
 										// reached from "12", which passes.
-										if(isChecked){
+										if(shippingWithoutCod){
 											if(payment.equals("6")||payment.equals("9")){
 												if(payments.equals("12")){
 													
@@ -1071,17 +1071,17 @@ public class AccountActivity extends BaseActivity {
 										}else{
 											if(payment.equals("6")||payment.equals("9")){
 												if(payments.equals("12")){
-													isChecked2 = false;
+													paymentNeedsCod = false;
 												}else{
-												 	isChecked2 = true;
+												 	paymentNeedsCod = true;
 												}
 												payChooseBtn.setText(pt);
 											}else{
-												isChecked2 = false;
+												paymentNeedsCod = false;
 												payChooseBtn.setText(pt);
 											}
 										}
-										System.out.println("isChecked2:"+isChecked2+">>>");
+										System.out.println("isChecked2:"+paymentNeedsCod+">>>");
 										if(payments.equals("12")||payment.equals("13")){
 											reShipDeeText.setText("货到付款金额");
 										}else{
@@ -1435,7 +1435,7 @@ public class AccountActivity extends BaseActivity {
 
 	}
 
-	// Shipping grid. The row at dId is drawn with the hover background. The hidden support_cod
+	// Shipping grid. The row at shippingPos is drawn with the hover background. The hidden support_cod
 	// text holds the option's support_cod value.
 	private class DistributionAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
@@ -1498,7 +1498,7 @@ public class AccountActivity extends BaseActivity {
 			DistributionAndPayBean bean = mlist.get(position);
 			viewHolder.spAccItemBtn.setText(bean.shipping_name);
 			viewHolder.support_cod.setText(bean.support_cod);
-			if (position == dId) {
+			if (position == shippingPos) {
 				viewHolder.checkedRelative
 						.setBackgroundResource(R.drawable.logis_everyone_bg_hover);
 			} else {
@@ -1509,7 +1509,7 @@ public class AccountActivity extends BaseActivity {
 		}
 	}
 
-	// Coupon grid. The row at cId is highlighted and the hidden text holds the coupon id.
+	// Coupon grid. The row at couponPos is highlighted and the hidden text holds the coupon id.
 	public class CouponsAdapter extends BaseAdapter {
 
 		private LayoutInflater mInflater;
@@ -1560,7 +1560,7 @@ public class AccountActivity extends BaseActivity {
 			CouponsBean bean = mlist.get(position);
 			viewHolder.spAccItemBtn.setText(bean.type_name);
 			viewHolder.support_cod.setText(bean.type_id);
-			if (position == cId) {
+			if (position == couponPos) {
 				viewHolder.checkedRelative
 						.setBackgroundResource(R.drawable.logis_everyone_bg_hover);
 			} else {
@@ -1571,7 +1571,7 @@ public class AccountActivity extends BaseActivity {
 		}
 	}
 
-	// Payment grid. The row at pId is highlighted and the hidden text holds pay_id.
+	// Payment grid. The row at paymentPos is highlighted and the hidden text holds pay_id.
 	public class PaymentAdapter extends BaseAdapter {
 
 		private LayoutInflater mInflater;
@@ -1622,7 +1622,7 @@ public class AccountActivity extends BaseActivity {
 			PaymentBean bean = mlist.get(position);
 			viewHolder.spAccItemBtn.setText(bean.pay_name);
 			viewHolder.support_cod.setText(bean.pay_id);
-			if (position == pId) {
+			if (position == paymentPos) {
 				viewHolder.checkedRelative
 						.setBackgroundResource(R.drawable.logis_everyone_bg_hover);
 			} else {

@@ -304,15 +304,14 @@ public class AccountActivity extends BaseActivity {
 	// updates the price rows and drops any shipping/payment pairing the rules below reject.
 	private void TotalPrice(final String key) {
 		String Url = "";
-		final String keyVelue = key;
 		// The key selects the endpoint. "d" uses the shipping URL, "p" the payment URL, and
 		// anything else (callers pass "surplus") the balance URL, which also carries
 		// useSurplusMoney.
-		if(keyVelue.equals("d")){
+		if(key.equals("d")){
 			Url = TotalUrlDis+ shipping + "&uid=" +
 					userId + "&aid=" +
 					addressId + "&rec_type=" + rec_type;
-		}else if(keyVelue.equals("p")){
+		}else if(key.equals("p")){
 			if(payments.equals("12")){
 				Url = TotalUrlPay+ payments + "&uid=" +
 						userId + "&aid=" +
@@ -351,7 +350,7 @@ public class AccountActivity extends BaseActivity {
 							surplusMoney = Double.parseDouble(object.getString("user_money"));
 							// Deposit is only refreshed from a payment-keyed response. Shipping
 							// and balance responses keep the last deposit/depositF.
-							if(keyVelue.equals("p")){
+							if(key.equals("p")){
 								deposit = object.getString("dingjin");
 								depositF = object.getString("dingjin_formated");
 							}

@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity {
 	SharedPreferences sp;
 	Boolean First;
 	Context con;
-	private int i;
+	private int usernameLength;
 	private SharedPreferences.Editor edit;
 	private Intent into;
 	private Myapplication myapp;
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity {
 				{
 					String username = uc_loginusername.getText().toString();
 					if (!hasFocus) {
-						i = username.length();
+						usernameLength = username.length();
 					}
 				}
 			}
@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity {
 			 */
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (i == 0 || temp.length() == 0) {
+				if (usernameLength == 0 || temp.length() == 0) {
 					uc_loginloginbtn
 							.setBackgroundResource(R.drawable.login_button_grey);
 				} else {
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity {
 																	"data")
 															.getString(
 																	"admin_id");
-													String st = arg0
+													String storeList = arg0
 															.getJSONObject(
 																	"data")
 															.getString(
@@ -276,13 +276,13 @@ public class LoginActivity extends BaseActivity {
 															admin_id);
 													edit.putString("admin_name",
 															admin_name);
-													if (st
+													if (storeList
 															.equals("")
-															|| st.equals("null")) {
+															|| storeList.equals("null")) {
 
 													} else {
 														edit.putString(
-																"store_id", st);
+																"store_id", storeList);
 													}
 													edit.putString("user_ph",
 															mobile_phone);
@@ -387,11 +387,11 @@ public class LoginActivity extends BaseActivity {
 				}, 8000);
 			} else if (msg.what == 1) {
 				into = getIntent();
-				String st = into.getStringExtra("cartID");
-				String str = into.getStringExtra("cartlogin");
+				String cartId = into.getStringExtra("cartID");
+				String cartLogin = into.getStringExtra("cartlogin");
 				String theme = into.getStringExtra("theme");
 				intent = new Intent();
-				if (str != null) {
+				if (cartLogin != null) {
 					dialog.dismiss();
 					intent.putExtra("id", into.getStringExtra("goodsID"));
 					intent.setClass(LoginActivity.this,
@@ -409,7 +409,7 @@ public class LoginActivity extends BaseActivity {
 					intent.setClass(LoginActivity.this, ThemeWeb.class);
 					startActivity(intent);
 					finish();
-				} else if (st != null) {
+				} else if (cartId != null) {
 					dialog.dismiss();
 					intent.putExtra("cartID", into.getStringExtra("cartID"));
 					intent.setClass(LoginActivity.this,

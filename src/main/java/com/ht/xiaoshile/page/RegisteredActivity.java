@@ -99,12 +99,12 @@ public class RegisteredActivity extends BaseActivity {
 				}else{
 					Map<String,String> map = new HashMap<String,String>();
 					map.put("mobile", tell);
-					JSONObject Object=new JSONObject(map);
-					System.out.println(urls+">>aaaaaa>1.1.1>>"+Object);
+					JSONObject body=new JSONObject(map);
+					System.out.println(urls+">>aaaaaa>1.1.1>>"+body);
 					JsonObjectRequest VerificationCodeInfo=new JsonObjectRequest(
 							Method.POST,
 							urls, 
-							Object,
+							body,
 							new Response.Listener<JSONObject>() {
 
 								@Override
@@ -113,9 +113,9 @@ public class RegisteredActivity extends BaseActivity {
 									try {
 										errcode = arg0.getString("errcode");
 
-										String s1=arg0.getString("errorMessage");
+										String errorMessage=arg0.getString("errorMessage");
 										if(errcode.equals("1")){	
-											Toast.makeText(RegisteredActivity.this, s1, Toast.LENGTH_LONG).show();
+											Toast.makeText(RegisteredActivity.this, errorMessage, Toast.LENGTH_LONG).show();
 											if(uc_registerbt1!=null){
 												uc_registerbt1.setClickable(true);  
 												uc_registerbt1.setText("重新发送");  

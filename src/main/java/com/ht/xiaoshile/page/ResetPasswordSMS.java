@@ -88,19 +88,19 @@ public class ResetPasswordSMS extends BaseActivity {
 				Intent in = getIntent();
 				String uid = in.getStringExtra("uid");
 				String mobile = in.getStringExtra("mobile");
-				String s1 = pw.getText().toString();
-				String s2 = pw2.getText().toString();
+				String newPassword = pw.getText().toString();
+				String confirmPassword = pw2.getText().toString();
 				String url = AddressData.URLhead+"index.php?c=user&a=resetpassword";
-				if (s1.equals("") || s2.equals("")) {
+				if (newPassword.equals("") || confirmPassword.equals("")) {
 				} else {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("uid", uid);
 					map.put("mobile", mobile);
-					map.put("new_password", s1);
-					map.put("confirm_password", s2);
-					JSONObject Object = new JSONObject(map);
-					JsonObjectRequest VerificationCodeInfo = new JsonObjectRequest(
-							Method.POST, url, Object,
+					map.put("new_password", newPassword);
+					map.put("confirm_password", confirmPassword);
+					JSONObject body = new JSONObject(map);
+					JsonObjectRequest request = new JsonObjectRequest(
+							Method.POST, url, body,
 							new Response.Listener<JSONObject>() {
 								@Override
 								public void onResponse(JSONObject arg0) {
@@ -117,10 +117,10 @@ public class ResetPasswordSMS extends BaseActivity {
 											startActivity(in);
 											finish();
 										} else {
-											String s1 = arg0
+											String errorMessage = arg0
 													.getString("errorMessage");
 											Toast.makeText(ResetPasswordSMS.this,
-													s1, Toast.LENGTH_LONG).show();
+													errorMessage, Toast.LENGTH_LONG).show();
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
@@ -131,8 +131,8 @@ public class ResetPasswordSMS extends BaseActivity {
 								public void onErrorResponse(VolleyError error) {
 								}
 							});
-					VerificationCodeInfo.setTag("VerificationCode");
-					Myapplication.getHttpQueues().add(VerificationCodeInfo);
+					request.setTag("VerificationCode");
+					Myapplication.getHttpQueues().add(request);
 				}
 			}
 		});

@@ -214,17 +214,17 @@ public class GoodsGiftActivity extends BaseActivity {
 	    JsonObjectRequest giftRe = new JsonObjectRequest(Request.Method.GET, giftUrl+userId,
 	    null, new Response.Listener<JSONObject>() {
 			@Override
-			public void onResponse(JSONObject giftUrl) {
+			public void onResponse(JSONObject result) {
 				// gBean is replaced on every response. On errcode "1" it stays empty, so the list
 				// shows nothing.
 				gBean=new ArrayList<GiftBean>();
 				try {
-					String errcode=giftUrl.getString("errcode");
+					String errcode=result.getString("errcode");
                 	if(errcode.equals("1")){
-                		String error=giftUrl.getString("errorMessage");
+                		String error=result.getString("errorMessage");
 	    				Toast.makeText(GoodsGiftActivity.this, error, Toast.LENGTH_LONG).show();
 	    			}else {
-	    			JSONArray jsonArray=giftUrl.getJSONArray("data");
+	    			JSONArray jsonArray=result.getJSONArray("data");
 	    			giftlength=jsonArray.length();
 					for(int i=0;i<giftlength;i++ ){
 							// Only the entry whose act_id equals the stored one adds gifts, and

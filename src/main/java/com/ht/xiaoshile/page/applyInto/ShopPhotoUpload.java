@@ -103,7 +103,7 @@ public class ShopPhotoUpload {
 					NetUtil.writeFileParams(fileparams, ds);
 					NetUtil.paramsEnd(ds);
 					os.close();
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream is = conn.getInputStream();
 						NetUtil.readString(is);
 					}

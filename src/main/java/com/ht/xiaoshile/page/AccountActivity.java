@@ -653,13 +653,13 @@ public class AccountActivity extends BaseActivity {
 							edtior.remove("spPriceShipfeenew");
 							edtior.remove("spPriceDepositnew");
 							edtior.commit();
-							String surplus = spPriceD.getText().toString();
+							String payableText = spPriceD.getText().toString();
 							// The payable text is parsed by dropping its first and last character.
 							// This depends on spPriceD keeping the "¥…元" shape. A positive amount
 							// goes to the order success screen; zero means the balance covered the
 							// order.
-							Double usem= Double.parseDouble(surplus.substring(1, surplus.length()-1));
-							if(usem>0){
+							Double payable= Double.parseDouble(payableText.substring(1, payableText.length()-1));
+							if(payable>0){
 								intent.setClass(AccountActivity.this, OrderSubSuccessActivity.class);
 								startActivity(intent);
 								finish();
@@ -1775,14 +1775,14 @@ public class AccountActivity extends BaseActivity {
 							boolean isChecked) {
 						// Reads the payable amount from spPriceD by dropping its first and last
 						// character, as in Settlement().
-						String surplus = spPriceD.getText().toString();
-						Double usem= Double.parseDouble(surplus.substring(1, surplus.length()-1));
+						String payableText = spPriceD.getText().toString();
+						Double payable= Double.parseDouble(payableText.substring(1, payableText.length()-1));
 						if (isChecked) {
 							// Uses only what the order needs. Balance 50 and amount 30 → 30 used,
 							// "剩余余额：20.0元". Balance 20 and amount 30 → all 20 used.
-							if(surplusMoney>=usem){
-								useSurplusMoney = usem;
-								String st ="剩余余额："+(Math.floor((surplusMoney-usem) * 100 + 0.5) / 100)+"元";
+							if(surplusMoney>=payable){
+								useSurplusMoney = payable;
+								String st ="剩余余额："+(Math.floor((surplusMoney-payable) * 100 + 0.5) / 100)+"元";
 								downOrder_surplusMoney_s.setText(st);
 								Toast.makeText(AccountActivity.this, "恭喜您的本次订单金额可以全部使用余额支付", Toast.LENGTH_LONG).show();
 							}else{

@@ -188,7 +188,7 @@ public class ShoppingCartActivity extends WholeActivity implements
 		shopclean.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final JsonObjectRequest mosResult = new JsonObjectRequest(
+				final JsonObjectRequest request = new JsonObjectRequest(
 						Method.GET, clnUrl+ userId+"&identity=0", null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject result) {
@@ -213,8 +213,8 @@ public class ShoppingCartActivity extends WholeActivity implements
 					public void onErrorResponse(VolleyError error) {
 					}
 				});
-				mosResult.setTag("shopclean");
-				Myapplication.getHttpQueues().add(mosResult);
+				request.setTag("shopclean");
+				Myapplication.getHttpQueues().add(request);
 			}
 		});
 	}
@@ -225,7 +225,7 @@ public class ShoppingCartActivity extends WholeActivity implements
 	protected void HistoryGoods() {
 		String url = preferentialUrl + cityID+"&uid="+userId;
 		System.out.println("历史列表:" + url);
-		JsonObjectRequest mosResult = new JsonObjectRequest(Method.GET, url,
+		JsonObjectRequest request = new JsonObjectRequest(Method.GET, url,
 				null, new Response.Listener<JSONObject>() {
 
 					@Override
@@ -309,8 +309,8 @@ public class ShoppingCartActivity extends WholeActivity implements
 						error.printStackTrace();
 					}
 				});
-		mosResult.setTag("hismgoods");
-		Myapplication.getHttpQueues().add(mosResult);
+		request.setTag("hismgoods");
+		Myapplication.getHttpQueues().add(request);
 	}
 
 	/**
@@ -584,14 +584,14 @@ public class ShoppingCartActivity extends WholeActivity implements
 	 * 显示购物车列表
 	 */
 	@SuppressLint("NewApi")
-	private void showListView(List<ShoppingCartBean> Omlist) {
+	private void showListView(List<ShoppingCartBean> list) {
 		// The adapter is created once, while the list view exists. Later loads swap in the new
 		// list. With neither adapter nor list view, nothing is shown.
 		if (adapter == null&&cartList!=null) {
-			adapter = new ShoppingCartAdapter(ShoppingCartActivity.this, Omlist);
+			adapter = new ShoppingCartAdapter(ShoppingCartActivity.this, list);
 			cartList.setAdapter(adapter);
 		} else if(adapter != null){
-			adapter.onDateChange(Omlist);
+			adapter.onDateChange(list);
 		}
 		dismiss();
 	}

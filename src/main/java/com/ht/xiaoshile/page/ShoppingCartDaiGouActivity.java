@@ -215,7 +215,7 @@ public class ShoppingCartDaiGouActivity extends BaseActivity implements SoftKeyb
 
 			@Override
 			public void onClick(View v) {
-				JsonObjectRequest mosResult = new JsonObjectRequest(JsonObjectRequest.Method.GET, clnUrl + userId + "&identity=0", null,
+				JsonObjectRequest request = new JsonObjectRequest(JsonObjectRequest.Method.GET, clnUrl + userId + "&identity=0", null,
 						new Response.Listener<JSONObject>() {
 
 							@Override
@@ -239,8 +239,8 @@ public class ShoppingCartDaiGouActivity extends BaseActivity implements SoftKeyb
 							}
 						});
 
-				mosResult.setTag("shopclean");
-				Myapplication.getHttpQueues().add(mosResult);
+				request.setTag("shopclean");
+				Myapplication.getHttpQueues().add(request);
 			}
 		});
 
@@ -250,7 +250,7 @@ public class ShoppingCartDaiGouActivity extends BaseActivity implements SoftKeyb
 		// 历史商品界面
 		String url = preferentialUrl + cityID + "&uid=" + userId;
 		System.out.println("历史列表:" + url);
-		JsonObjectRequest mosResult = new JsonObjectRequest(JsonObjectRequest.Method.GET, url, null,
+		JsonObjectRequest request = new JsonObjectRequest(JsonObjectRequest.Method.GET, url, null,
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -323,8 +323,8 @@ public class ShoppingCartDaiGouActivity extends BaseActivity implements SoftKeyb
 					}
 				});
 
-		mosResult.setTag("hismgoods");
-		Myapplication.getHttpQueues().add(mosResult);
+		request.setTag("hismgoods");
+		Myapplication.getHttpQueues().add(request);
 	}// HisGoods
 
 	/**
@@ -560,17 +560,17 @@ public class ShoppingCartDaiGouActivity extends BaseActivity implements SoftKeyb
 	}
 
 	@SuppressLint("NewApi")
-	private void showListView(List<ShoppingCartBean> Omlist) {
+	private void showListView(List<ShoppingCartBean> list) {
 		// The adapter is created once, when the list view exists; later responses only swap its
 		// list.
 		if (adapter == null) {
 			if (cartList != null) {
-				adapter = new ShoppingCartAdapter(this, Omlist);
+				adapter = new ShoppingCartAdapter(this, list);
 				cartList.setAdapter(adapter);
 			}
 		} else {
 			if (adapter != null) {
-				adapter.onDateChange(Omlist);
+				adapter.onDateChange(list);
 			}
 		}
 	}

@@ -278,7 +278,7 @@ public class HomePageActivity extends CityBaseActivity implements
         //分销
 		homeImg2.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent in = new Intent();
 				in.putExtra("distitle", "hpImg2");
 				in.setClass(HomePageActivity.this, Distribution.class);
@@ -313,7 +313,7 @@ public class HomePageActivity extends CityBaseActivity implements
 		});
 		hpTiminfo.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent in = new Intent();
 				in.setClass(HomePageActivity.this, UserWeb.class);
 				startActivity(in);
@@ -323,10 +323,10 @@ public class HomePageActivity extends CityBaseActivity implements
 		textInformations
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long itemId) {
 						Intent in = new Intent();
-						String id = consultingBean.get(arg2).id.toString();
+						String id = consultingBean.get(position).id.toString();
 						in.putExtra("urlId", id);
 						in.setClass(HomePageActivity.this, ConsultingTo.class);
 						startActivity(in);
@@ -445,7 +445,7 @@ public class HomePageActivity extends CityBaseActivity implements
 
 			homeImg2.setOnClickListener(new android.view.View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent in = new Intent();
 					in.putExtra("distitle", "hpImg2");
 					in.setClass(HomePageActivity.this, Distribution.class);
@@ -480,7 +480,7 @@ public class HomePageActivity extends CityBaseActivity implements
 			});
 			hpTiminfo.setOnClickListener(new android.view.View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent in = new Intent();
 					in.setClass(HomePageActivity.this, UserWeb.class);
 					startActivity(in);
@@ -489,10 +489,10 @@ public class HomePageActivity extends CityBaseActivity implements
 			textInformations
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3) {
+						public void onItemClick(AdapterView<?> parent, View view,
+								int position, long itemId) {
 							Intent in = new Intent();
-							String id = consultingBean.get(arg2).id.toString();
+							String id = consultingBean.get(position).id.toString();
 							in.putExtra("urlId", id);
 							in.setClass(HomePageActivity.this, ConsultingTo.class);
 							startActivity(in);
@@ -608,7 +608,7 @@ public class HomePageActivity extends CityBaseActivity implements
 				}, new ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 
 					}
 				});
@@ -677,7 +677,7 @@ public class HomePageActivity extends CityBaseActivity implements
 				}, new ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 
 					}
 				});
@@ -740,7 +740,7 @@ public class HomePageActivity extends CityBaseActivity implements
 				}, new ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 
 					}
 				});
@@ -787,7 +787,7 @@ public class HomePageActivity extends CityBaseActivity implements
 		btn_confirm.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Confirm is refused until a real district is picked: the zip code must not be "0"
 				// and the district must not be the 请选择 placeholder.
 				if (mCurrentZipCode.equals("0")
@@ -1274,7 +1274,7 @@ public class HomePageActivity extends CityBaseActivity implements
 				}, new ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						dialog.dismiss();
 						// Network failure on the category load closes the loading dialog and shows
 						// a timeout toast.
@@ -1294,15 +1294,15 @@ public class HomePageActivity extends CityBaseActivity implements
 		gridview01.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The "sxx" flag is written before opening the goods page on every grid click.
 				edit.putString("sxx", "sxx");
 				edit.commit();
 				in = new Intent();
-				// arg2 is the grid position. It matches the index because the adapter was given
+				// The grid position matches the list index because the adapter was given
 				// this same list.
-				in.putExtra("id", goodsPreferentialBean.get(arg2).id);
+				in.putExtra("id", goodsPreferentialBean.get(position).id);
 				in.setClass(HomePageActivity.this, ClassificationGoodsCart.class);
 				startActivity(in);
 
@@ -1310,12 +1310,12 @@ public class HomePageActivity extends CityBaseActivity implements
 		});
 		gridview02.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				edit.putString("sxx", "sxx");
 				edit.commit();
 				in = new Intent();
-				in.putExtra("id", goodsProductBean.get(arg2).id);
+				in.putExtra("id", goodsProductBean.get(position).id);
 				in.setClass(HomePageActivity.this, ClassificationGoodsCart.class);
 				startActivity(in);
 
@@ -1365,12 +1365,12 @@ public class HomePageActivity extends CityBaseActivity implements
     		JsonObjectRequest request = new JsonObjectRequest(Method.POST, url, ob, new Listener<JSONObject>() {
 
 				@Override
-				public void onResponse(JSONObject arg0) {
+				public void onResponse(JSONObject result) {
 					try {
 						// Only errcode "0" triggers a refresh. source names the screen whose goods
 						// list is reloaded. The server's errorMessage is toasted whatever the
 						// result.
-						if(arg0.getString("errcode").equals("0")){
+						if(result.getString("errcode").equals("0")){
 							
 							if(source.equals("HomePageActivity")){
 								CateGoods();
@@ -1416,7 +1416,7 @@ public class HomePageActivity extends CityBaseActivity implements
 								CateMoreActivity.Instance.AllGoodsMethod(false);
 							}
 						}
-						Toast.makeText(HomePageActivity.this, arg0.getString("errorMessage"), 500).show();
+						Toast.makeText(HomePageActivity.this, result.getString("errorMessage"), 500).show();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}					
@@ -1425,8 +1425,8 @@ public class HomePageActivity extends CityBaseActivity implements
 			}, new ErrorListener() {
 
 				@Override
-				public void onErrorResponse(VolleyError arg0) {
-					arg0.printStackTrace();
+				public void onErrorResponse(VolleyError error) {
+					error.printStackTrace();
 				}
 			});
     		request.setTag("agentSumbit");
@@ -1494,8 +1494,8 @@ public class HomePageActivity extends CityBaseActivity implements
 		    	  JsonObjectRequest request = new JsonObjectRequest(Method.POST, url, jogo, new Listener<JSONObject>() {
 
 					@Override
-					public void onResponse(JSONObject arg0) {
-						System.out.println(arg0);
+					public void onResponse(JSONObject result) {
+						System.out.println(result);
 						// The shared selection is cleared after any response, whatever its
 						// content. A network error leaves it intact, so the same goods can be sent
 						// again.
@@ -1516,8 +1516,8 @@ public class HomePageActivity extends CityBaseActivity implements
 				}, new ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
-						arg0.printStackTrace();
+					public void onErrorResponse(VolleyError error) {
+						error.printStackTrace();
 						
 					}
 				});

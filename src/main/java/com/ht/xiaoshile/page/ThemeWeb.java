@@ -150,7 +150,7 @@ public class ThemeWeb extends BaseActivity {
 						}
 					}, new Response.ErrorListener() {
 						@Override
-						public void onErrorResponse(VolleyError arg0) {
+						public void onErrorResponse(VolleyError error) {
 							Toast.makeText(ThemeWeb.this, "网络请求超时，请检查网络", Toast.LENGTH_LONG).show();
 						}
 					});

@@ -937,7 +937,7 @@ public class HomePageActivity extends CityBaseActivity implements
 					// Distribution needs a login, an identity other than "1" and a non-empty
 					// admin_id. Anyone else gets a toast.
 					if(sp.getString("identity", "").equals("1")||sp.getString("admin_id", "").equals("")){
-						Toast.makeText(HomePageActivity.this, "无操作权限", 1).show();
+						Toast.makeText(HomePageActivity.this, "无操作权限", Toast.LENGTH_LONG).show();
 					}else{
 						in.setClass(HomePageActivity.this, DistributionActivity.class);
 						startActivity(in);
@@ -1278,7 +1278,7 @@ public class HomePageActivity extends CityBaseActivity implements
 						dialog.dismiss();
 						// Network failure on the category load closes the loading dialog and shows
 						// a timeout toast.
-						Toast.makeText(HomePageActivity.this, "网络请求超时，请检查网络", 1)
+						Toast.makeText(HomePageActivity.this, "网络请求超时，请检查网络", Toast.LENGTH_LONG)
 								.show();
 					}
 				});

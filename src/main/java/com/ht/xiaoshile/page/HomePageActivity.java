@@ -201,7 +201,7 @@ public class HomePageActivity extends CityBaseActivity implements
 	private Button btn_confirm;
 	
 	
-	String loccity = "";
+	String locDistrict = "";
 	private TextView titlecity;
 	private View view2;
 	private PopupWindow popupWindow;
@@ -1073,9 +1073,9 @@ public class HomePageActivity extends CityBaseActivity implements
 		edtior = prefCityId.edit();
 		edit = sp.edit();
 
-		loccity = prefCityId.getString("locationCity", "");
-		String loccitys = prefCityId.getString("locationCitys", "");
-		if(loccity.equals("")){
+		locDistrict = prefCityId.getString("locationCity", "");
+		String locCity = prefCityId.getString("locationCitys", "");
+		if(locDistrict.equals("")){
 			// With no saved district the picker opens on its own. It is posted with a delay rather
 			// than shown directly, because this runs inside onCreate before the window is on
 			// screen.
@@ -1088,17 +1088,17 @@ public class HomePageActivity extends CityBaseActivity implements
 		
 		
 		// 按已保存的城市名查找城市id，找不到时需手动选择城市
-		if(!loccitys.equals("")&&!loccity.equals("")){
-			if (loccitys.contains("市")) {
+		if(!locCity.equals("")&&!locDistrict.equals("")){
+			if (locCity.contains("市")) {
 				// This drops the last character whenever the name contains 市 anywhere, so "杭州市"
 				// becomes "杭州" to match the keys of mZipcodeDatasMapMap.
-				loccitys = loccitys.substring(0, loccitys.length() - 1);
+				locCity = locCity.substring(0, locCity.length() - 1);
 			}
-			Map<String, String> map = mZipcodeDatasMapMap.get(loccitys);
+			Map<String, String> map = mZipcodeDatasMapMap.get(locCity);
 			if (map != null) {
 				// The city id is looked up by city name first, then by district name. If either
 				// lookup misses, the picker is shown so the user can choose by hand.
-				cityID = map.get(loccity);
+				cityID = map.get(locDistrict);
 				if (cityID == null) {
 					mHandler.postDelayed(mRunnable, 10);
 				} else {
@@ -1119,7 +1119,7 @@ public class HomePageActivity extends CityBaseActivity implements
 			e.printStackTrace();
 		}
 		AppClose.getInstance().exit();
-		titlecity.setText(loccity);
+		titlecity.setText(locDistrict);
 	}
 	/////////////////////////////////////////////////省市区（结束）
 	

@@ -23,12 +23,12 @@ public class CityBaseActivity extends Activity {
 	// 市 -> 区
 	protected Map<String, String[]> mDistrictDatasMap = new HashMap<String, String[]>();
 	// 市 -> (区 -> 区id)
-	protected Map<String, Map<String, String>> mZipcodeDatasMapMap = new HashMap<String, Map<String, String>>();
+	protected Map<String, Map<String, String>> mDistrictIdsMap = new HashMap<String, Map<String, String>>();
 
 	protected String mCurrentProviceName;
 	protected String mCurrentCityName;
 	protected String mCurrentDistrictName = "";
-	protected String mCurrentZipCode = "";
+	protected String mCurrentDistrictId = "";
 
 	// 解析省市区数据; each district list starts with 请选择 (id "0")
 	protected void initProvinceDatas() {
@@ -37,7 +37,7 @@ public class CityBaseActivity extends Activity {
 		String[][] districts = DistrictData.District;
 		mCitisDatasMap.clear();
 		mDistrictDatasMap.clear();
-		mZipcodeDatasMapMap.clear();
+		mDistrictIdsMap.clear();
 		mProvinceDatas = new String[provice.length];
 		for (int i = 0; i < provice.length; i++) {
 			mProvinceDatas[i] = provice[i][0];
@@ -48,23 +48,23 @@ public class CityBaseActivity extends Activity {
 				}
 				cityNames.add(c[0]);
 				List<String> names = new ArrayList<String>();
-				Map<String, String> zip = new HashMap<String, String>();
+				Map<String, String> districtIds = new HashMap<String, String>();
 				names.add("请选择");
-				zip.put("请选择", "0");
+				districtIds.put("请选择", "0");
 				for (String[] d : districts) {
 					if (d[2].equals(c[1])) {
 						names.add(d[0]);
-						zip.put(d[0], d[1]);
+						districtIds.put(d[0], d[1]);
 					}
 				}
 				mDistrictDatasMap.put(c[0], names.toArray(new String[names.size()]));
-				mZipcodeDatasMapMap.put(c[0], zip);
+				mDistrictIdsMap.put(c[0], districtIds);
 			}
 			mCitisDatasMap.put(provice[i][0], cityNames.toArray(new String[cityNames.size()]));
 		}
 		mCurrentProviceName = mProvinceDatas[0];
 		mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[0];
 		mCurrentDistrictName = "请选择";
-		mCurrentZipCode = "0";
+		mCurrentDistrictId = "0";
 	}
 }

@@ -788,9 +788,9 @@ public class HomePageActivity extends CityBaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// Confirm is refused until a real district is picked: the zip code must not be "0"
+				// Confirm is refused until a real district is picked: the district id must not be "0"
 				// and the district must not be the 请选择 placeholder.
-				if (mCurrentZipCode.equals("0")
+				if (mCurrentDistrictId.equals("0")
 						|| mCurrentDistrictName.equals("请选择")) {
 					Toast.makeText(HomePageActivity.this,
 							"提示：请选择详细地理位置！", 800).show();
@@ -808,7 +808,7 @@ public class HomePageActivity extends CityBaseActivity implements
 							"homepage_taskApply_manual_address",
 							address);
 					titlecity.setText(mCurrentDistrictName);
-					cityID = mCurrentZipCode;
+					cityID = mCurrentDistrictId;
 					edtior.remove("CityId");
 					edtior.putString("CityId", cityID);
 					edtior.putString("locationCity", mCurrentDistrictName);
@@ -890,11 +890,11 @@ public class HomePageActivity extends CityBaseActivity implements
 
 			} else if (wheel == mViewDistrict) {
 
-				// The district name and zip code come from maps keyed by the current city, which
+				// The district name and id come from maps keyed by the current city, which
 				// updateAreas keeps up to date.
 				mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[newValue];
-				Map<String, String> map = mZipcodeDatasMapMap.get(mCurrentCityName);
-				mCurrentZipCode = map.get(mCurrentDistrictName);
+				Map<String, String> map = mDistrictIdsMap.get(mCurrentCityName);
+				mCurrentDistrictId = map.get(mCurrentDistrictName);
 
 			}
 		}
@@ -1091,10 +1091,10 @@ public class HomePageActivity extends CityBaseActivity implements
 		if(!locCity.equals("")&&!locDistrict.equals("")){
 			if (locCity.contains("市")) {
 				// This drops the last character whenever the name contains 市 anywhere, so "杭州市"
-				// becomes "杭州" to match the keys of mZipcodeDatasMapMap.
+				// becomes "杭州" to match the keys of mDistrictIdsMap.
 				locCity = locCity.substring(0, locCity.length() - 1);
 			}
-			Map<String, String> map = mZipcodeDatasMapMap.get(locCity);
+			Map<String, String> map = mDistrictIdsMap.get(locCity);
 			if (map != null) {
 				// The city id is looked up by city name first, then by district name. If either
 				// lookup misses, the picker is shown so the user can choose by hand.

@@ -145,7 +145,7 @@ public class HomePageActivity extends CityBaseActivity implements
 	HpCateGoodsAdapter hpCateGoodsAdapter2;
 	private Myapplication myapp;
 
-	ConsultingUrlListVo listReturn7;
+	ConsultingUrlListVo consultingUrlList;
 	List<Map<String, Object>> listId;
 	RelativeLayout test_pop_layout;
 	int height;
@@ -203,7 +203,7 @@ public class HomePageActivity extends CityBaseActivity implements
 	
 	String locDistrict = "";
 	private TextView titlecity;
-	private View view2;
+	private View anchorView;
 	private PopupWindow popupWindow;
 	
 	SharedPreferences prefCityId;
@@ -772,7 +772,7 @@ public class HomePageActivity extends CityBaseActivity implements
 
 		int leftMagin = wm.getDefaultDisplay().getWidth()
 				- popupWindow.getWidth();
-		popupWindow.showAtLocation(view2, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
 
 		// Listeners are attached before setUpData, so the initial wheel reset also runs through
 		// onWheelChangedListener.
@@ -848,8 +848,8 @@ public class HomePageActivity extends CityBaseActivity implements
 	private void updateAreas() {
 		// Depends on mCurrentProviceName, which updateCities sets first. The chosen city name is
 		// stored here for the district lookup.
-		int pCurrent = mViewCity.getCurrentItem();
-		mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+		int cCurrent = mViewCity.getCurrentItem();
+		mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[cCurrent];
 		String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 
 		// A city with no district list gets one blank entry, so the wheel is never given an empty
@@ -1064,7 +1064,7 @@ public class HomePageActivity extends CityBaseActivity implements
 		
 		// This page's own window view. It is used only as the anchor that showWindow passes to
 		// showAtLocation, whose popup takes its window token.
-		view2 = getWindow().getDecorView();
+		anchorView = getWindow().getDecorView();
 		
 		
 		// 把城市id存到配置文件中

@@ -66,7 +66,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -770,8 +769,6 @@ public class HomePageActivity extends CityBaseActivity implements
 		// A background drawable is set so that outside touches dismiss the popup.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());// 设置背景
 
-		int leftMagin = wm.getDefaultDisplay().getWidth()
-				- popupWindow.getWidth();
 		popupWindow.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
 
 		// Listeners are attached before setUpData, so the initial wheel reset also runs through
@@ -1127,8 +1124,7 @@ public class HomePageActivity extends CityBaseActivity implements
 	//首页分类显示
 	private void CateGoods() {
 
-		String str = "";
-		str = cateUrl + cityID + "&uid=" + userId + "&identity=" + "0";
+		String str = cateUrl + cityID + "&uid=" + userId + "&identity=" + "0";
 		System.out.println("首页分类：" + str);
 		
 		JsonObjectRequest mosResult = new JsonObjectRequest(Method.GET, str,
@@ -1467,8 +1463,6 @@ public class HomePageActivity extends CityBaseActivity implements
 		    	 JSONObject jogo = new JSONObject();
 		    	 JSONArray jas = new JSONArray();
 		    	 JSONObject job = null;
-		    	 Set<String> set = AddressData.classSet;
-		    	 set.iterator();
 		    	 
 		    	 try {
 		    		 int n = 0;

@@ -126,28 +126,27 @@ public class HpMoreActivity extends BaseActivity {
 			Myapplication.getHttpQueues().add(mosResult);
 			return;
 		}
-		JSONArray object1 = this.object;
 		try {
-			for (int i = 0; i < object1.length(); i++) {
+			for (int i = 0; i < object.length(); i++) {
 				TypegoodsBean cBean = new TypegoodsBean();
-				cBean.id = object1.getJSONObject(i).getString("id");
-				cBean.name = object1.getJSONObject(i).getString("name");
-				cBean.market_price = object1.getJSONObject(i).getString(
+				cBean.id = object.getJSONObject(i).getString("id");
+				cBean.name = object.getJSONObject(i).getString("name");
+				cBean.market_price = object.getJSONObject(i).getString(
 						"market_price");
-				cBean.shop_price = object1.getJSONObject(i).getString(
+				cBean.shop_price = object.getJSONObject(i).getString(
 						"shop_price");
-				String spp = object1.getJSONObject(i).getString("promote_price");
+				String spp = object.getJSONObject(i).getString("promote_price");
 				if (!spp.equals("") && !spp.equals("￥0.00元") && !spp.equals("￥0元") && !spp.equals("0")) {
 					cBean.promote_price = spp;
 				}else
 				{
 					cBean.promote_price = "";
 				}
-				cBean.thumb = object1.getJSONObject(i).getString("thumb");
-				cBean.volume = object1.getJSONObject(i).getString("volume");
-				cBean.favourable = object1.getJSONObject(i).getString(
+				cBean.thumb = object.getJSONObject(i).getString("thumb");
+				cBean.volume = object.getJSONObject(i).getString("volume");
+				cBean.favourable = object.getJSONObject(i).getString(
 						"favourable");
-				cBean.packages = object1.getJSONObject(i).getString("packages");
+				cBean.packages = object.getJSONObject(i).getString("packages");
 				typegoodsBean.add(cBean);
 			}
 			typeGoodsAdapter = new TypeGoodsAdapter(HpMoreActivity.this,

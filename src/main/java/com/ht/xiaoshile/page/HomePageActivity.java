@@ -621,7 +621,7 @@ public class HomePageActivity extends CityBaseActivity implements
 		String url = AddressData.URLhead + "index.php?c=index&a=newslist&cityid="
 				+ cityID + "&uid=" + userId + "&identity=" + "0";
 		System.out.println("新闻列表" + url);
-		JsonObjectRequest mosResult = new JsonObjectRequest(Method.GET, url,
+		JsonObjectRequest request = new JsonObjectRequest(Method.GET, url,
 				null, new Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject result) {
@@ -680,8 +680,8 @@ public class HomePageActivity extends CityBaseActivity implements
 
 					}
 				});
-		mosResult.setTag("consultingAdapterss");
-		Myapplication.getHttpQueues().add(mosResult);
+		request.setTag("consultingAdapterss");
+		Myapplication.getHttpQueues().add(request);
 	}
 
 	@Override
@@ -704,7 +704,7 @@ public class HomePageActivity extends CityBaseActivity implements
 	private void getImgUrl() {
 		String url = ImgUrl+cityID+"&uid="+userId + "&identity=" + "0";
 		System.out.println("轮播url:" + url);
-		JsonObjectRequest ImgUrlResult = new JsonObjectRequest(Method.GET,
+		JsonObjectRequest request = new JsonObjectRequest(Method.GET,
 				url , null, new Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject result) {
@@ -743,8 +743,8 @@ public class HomePageActivity extends CityBaseActivity implements
 
 					}
 				});
-		ImgUrlResult.setTag("GetImgUrl");
-		Myapplication.getHttpQueues().add(ImgUrlResult);
+		request.setTag("GetImgUrl");
+		Myapplication.getHttpQueues().add(request);
 
 	}
 
@@ -1127,7 +1127,7 @@ public class HomePageActivity extends CityBaseActivity implements
 		String str = cateUrl + cityID + "&uid=" + userId + "&identity=" + "0";
 		System.out.println("首页分类：" + str);
 		
-		JsonObjectRequest mosResult = new JsonObjectRequest(Method.GET, str,
+		JsonObjectRequest request = new JsonObjectRequest(Method.GET, str,
 				null, new Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject result) {
@@ -1278,8 +1278,8 @@ public class HomePageActivity extends CityBaseActivity implements
 								.show();
 					}
 				});
-		mosResult.setTag("hpCateGoods");
-		Myapplication.getHttpQueues().add(mosResult);
+		request.setTag("hpCateGoods");
+		Myapplication.getHttpQueues().add(request);
 		
 
 	}

@@ -94,7 +94,7 @@ public class HpMoreActivity extends BaseActivity {
 			}
 		} else {
 			// 根据每个活动列表请求链接获取对应商品
-			JsonObjectRequest mosResult = new JsonObjectRequest(
+			JsonObjectRequest request = new JsonObjectRequest(
 					Request.Method.GET,
 					url,
 					null,
@@ -122,8 +122,8 @@ public class HpMoreActivity extends BaseActivity {
 									.show();
 						}
 					});
-			mosResult.setTag("hpmoregoods");
-			Myapplication.getHttpQueues().add(mosResult);
+			request.setTag("hpmoregoods");
+			Myapplication.getHttpQueues().add(request);
 			return;
 		}
 		try {

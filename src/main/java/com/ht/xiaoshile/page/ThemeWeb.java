@@ -119,7 +119,7 @@ public class ThemeWeb extends BaseActivity {
 	}
 	//领取抵用卡的方法
 	private void ThemeBouns() {
-			JsonObjectRequest  total = new JsonObjectRequest(JsonObjectRequest.Method.GET
+			JsonObjectRequest  request = new JsonObjectRequest(JsonObjectRequest.Method.GET
 					, bUrl + userId +"&cid="+ bId, null, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject result) {
@@ -154,8 +154,8 @@ public class ThemeWeb extends BaseActivity {
 							Toast.makeText(ThemeWeb.this, "网络请求超时，请检查网络", Toast.LENGTH_LONG).show();
 						}
 					});
-			total.setTag("ThemeBouns");
-			Myapplication.getHttpQueues().add(total);
+			request.setTag("ThemeBouns");
+			Myapplication.getHttpQueues().add(request);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

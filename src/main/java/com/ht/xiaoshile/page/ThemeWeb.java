@@ -35,9 +35,9 @@ public class ThemeWeb extends BaseActivity {
 	private SharedPreferences.Editor editot;
 	private Myapplication myapp;
 	String userId = "";
-	String bId = "";//抵用卡ID
+	String couponId = "";//抵用卡ID
 	 
-	String bUrl = AddressData.URLhead + "index.php?c=user&a=get_coupon&uid=";//获取抵用卡URL
+	String couponUrl = AddressData.URLhead + "index.php?c=user&a=get_coupon&uid=";//获取抵用卡URL
 	@SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface" })
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -87,8 +87,8 @@ public class ThemeWeb extends BaseActivity {
 			    			   intent.setClass(ThemeWeb.this, LoginActivity.class);
 			    			   startActivity(intent);
 			    		   }else{//领取抵用卡
-			    			   bId = url.substring(7, url.length());
-			    			   ThemeBouns();//领取抵用卡方法
+			    			   couponId = url.substring(7, url.length());
+			    			   claimCoupon();//领取抵用卡方法
 			    		   }
 		    		   }else{//其它跳转到分类页面
 		    			   String s = url.substring(5, url.length());
@@ -118,13 +118,13 @@ public class ThemeWeb extends BaseActivity {
 		});
 	}
 	//领取抵用卡的方法
-	private void ThemeBouns() {
+	private void claimCoupon() {
 			JsonObjectRequest  request = new JsonObjectRequest(JsonObjectRequest.Method.GET
-					, bUrl + userId +"&cid="+ bId, null, new Response.Listener<JSONObject>() {
+					, couponUrl + userId +"&cid="+ couponId, null, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject result) {
 							//--------领取抵用卡--------
-							System.out.println(bUrl + userId +"&cid="+ bId);
+							System.out.println(couponUrl + userId +"&cid="+ couponId);
 							try {
 								//判断提示信息
 								if(result.getString("errcode").equals("1")){

@@ -59,7 +59,7 @@ public class ObservableScrollViewTwo extends ScrollView{
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean type = true;
+        boolean intercept = true;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // 按下动作时
@@ -85,10 +85,10 @@ public class ObservableScrollViewTwo extends ScrollView{
         }
         // 判断x轴差值（横轴的差值）是否大于y轴的差值（纵轴的差值）
         if(xDistance > yDistance) {// 说明用户移动的倾向为横轴
-            type = false;
+            intercept = false;
         } else {// 说明用户移动的倾向为纵轴
-            type = super.onInterceptTouchEvent(ev);
+            intercept = super.onInterceptTouchEvent(ev);
         }
-        return type;
+        return intercept;
     }
 }

@@ -1346,13 +1346,13 @@ public class HomePageActivity extends CityBaseActivity implements
 
 	
 	//代供销
-        public void agentSumbit(final String source,String goods_id,JSONObject goods_ids,String info,String Sid){
+        public void agentSumbit(final String source,String goods_id,JSONObject goods_ids,String info,String suppliersId){
         	String url = AddressData.URLhead+"?c=user&a=apply_goods";
         	JSONObject ob = new JSONObject();
         	try {
 				ob.put("goods_id", goods_id);
 				ob.put("goods_ids", goods_ids);	
-				ob.put("suppliers_id", Sid);
+				ob.put("suppliers_id", suppliersId);
 				ob.put("uid", userId);
 				ob.put("info", info);
 			} catch (JSONException e1) {
@@ -1460,9 +1460,9 @@ public class HomePageActivity extends CityBaseActivity implements
 		     // Nothing is sent when no goods are selected.
 		     if(AddressData.classSet.size()!=0){
 		    	
-		    	 JSONObject jogo = new JSONObject();
-		    	 JSONArray jas = new JSONArray();
-		    	 JSONObject job = null;
+		    	 JSONObject cartPost = new JSONObject();
+		    	 JSONArray goodsArray = new JSONArray();
+		    	 JSONObject goods = null;
 		    	 
 		    	 try {
 		    		 int n = 0;
@@ -1470,22 +1470,22 @@ public class HomePageActivity extends CityBaseActivity implements
 		    		 for (Object str : vals) {
 		    			 // Each value of classGoodsMap is parsed from its string form into one
 		    			 // goods entry.
-		    			 job = new JSONObject(str.toString());
-		    			  jas.put(n, job);
+		    			 goods = new JSONObject(str.toString());
+		    			  goodsArray.put(n, goods);
 		    			  n++;
 		    		 }
-		             jogo.put("quick", "1");
-		    		 jogo.put("uid", sp.getString("user_id", ""));
-					 jogo.put("parent", "0");
-					 jogo.put("identity", "0");
-					 jogo.put("goods", jas);
+		             cartPost.put("quick", "1");
+		    		 cartPost.put("uid", sp.getString("user_id", ""));
+					 cartPost.put("parent", "0");
+					 cartPost.put("identity", "0");
+					 cartPost.put("goods", goodsArray);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 		    	 
-		    	 System.out.println("分类加入购物车post:"+jogo);
+		    	 System.out.println("分类加入购物车post:"+cartPost);
 		    	  final String url =  AddressData.URLhead+"index.php?c=flow&a=add_to_carts"+"&uid="+sp.getString("user_id", "")+"&cityid="+cityID;
-		    	  JsonObjectRequest request = new JsonObjectRequest(Method.POST, url, jogo, new Listener<JSONObject>() {
+		    	  JsonObjectRequest request = new JsonObjectRequest(Method.POST, url, cartPost, new Listener<JSONObject>() {
 
 					@Override
 					public void onResponse(JSONObject result) {

@@ -1466,11 +1466,11 @@ public class HomePageActivity extends CityBaseActivity implements
 		    	 
 		    	 try {
 		    		 int n = 0;
-		    		 Collection vals = AddressData.classGoodsMap.values();
-		    		 for (Object str : vals) {
+		    		 Collection<String> vals = AddressData.classGoodsMap.values();
+		    		 for (String str : vals) {
 		    			 // Each value of classGoodsMap is parsed from its string form into one
 		    			 // goods entry.
-		    			 goods = new JSONObject(str.toString());
+		    			 goods = new JSONObject(str);
 		    			  goodsArray.put(n, goods);
 		    			  n++;
 		    		 }

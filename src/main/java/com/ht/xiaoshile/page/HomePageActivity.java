@@ -325,7 +325,7 @@ public class HomePageActivity extends CityBaseActivity implements
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long itemId) {
 						Intent in = new Intent();
-						String id = consultingBean.get(position).id.toString();
+						String id = consultingBean.get(position).id;
 						in.putExtra("urlId", id);
 						in.setClass(HomePageActivity.this, ConsultingTo.class);
 						startActivity(in);
@@ -491,7 +491,7 @@ public class HomePageActivity extends CityBaseActivity implements
 						public void onItemClick(AdapterView<?> parent, View view,
 								int position, long itemId) {
 							Intent in = new Intent();
-							String id = consultingBean.get(position).id.toString();
+							String id = consultingBean.get(position).id;
 							in.putExtra("urlId", id);
 							in.setClass(HomePageActivity.this, ConsultingTo.class);
 							startActivity(in);

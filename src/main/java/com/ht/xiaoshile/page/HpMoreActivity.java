@@ -64,7 +64,7 @@ public class HpMoreActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent in = new Intent();
-				in.putExtra("id", typegoodsBean.get(position).id.toString());
+				in.putExtra("id", typegoodsBean.get(position).id);
 				in.setClass(HpMoreActivity.this, ClassificationGoodsCart.class);
 				startActivity(in);
 			}

@@ -141,7 +141,7 @@ public class HomePageActivity extends CityBaseActivity implements
 	GoodsPreferentialAdapter goodsPreferentialAdapter;
 	GoodsPreferentialAdapter goodsProductAdapter;
 
-	HpCateGoodsAdapter hpCateGoodsAdapter2;
+	HpCateGoodsAdapter hpCateGoodsAdapter;
 	private Myapplication myapp;
 
 	ConsultingUrlListVo consultingUrlList;

@@ -33,12 +33,12 @@ public class MainActivityLoading extends Activity {
 				if (address == null) {
 					return;
 				}
-				SharedPreferences.Editor edtior = getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit();
-				edtior.putString("homepage_taskApply_automatic_address", address);
-				edtior.putString("homepage_taskApply_automatic_address_s", address);
-				edtior.putString("locationCitys", city);
-				edtior.putString("locationCity", district);
-				edtior.commit();
+				SharedPreferences.Editor editor = getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit();
+				editor.putString("homepage_taskApply_automatic_address", address);
+				editor.putString("homepage_taskApply_automatic_address_s", address);
+				editor.putString("locationCitys", city);
+				editor.putString("locationCity", district);
+				editor.commit();
 			}
 		});
 		init();

@@ -81,9 +81,8 @@ public class Advertisements {
 						return true;
 					}
 				});
-		final ViewFlipper shown = flipper;
-		for (int i = 0; i < shown.getChildCount(); i++) {
-			shown.getChildAt(i).setOnTouchListener(new View.OnTouchListener() {
+		for (int i = 0; i < flipper.getChildCount(); i++) {
+			flipper.getChildAt(i).setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					return detector.onTouchEvent(event);

@@ -46,7 +46,7 @@ public class BaseActivity extends Activity {
 		current = this;
 		sp = getSharedPreferences("User", MODE_PRIVATE);
 		edit = sp.edit();
-		prefCityId = getSharedPreferences("UserInfo", 0);
+		prefCityId = getSharedPreferences("UserInfo", MODE_PRIVATE);
 		// sent by the app's own pages only (Android 13+ asks for the flag)
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(exitReceiver, new IntentFilter("ExitApp"), RECEIVER_NOT_EXPORTED);

@@ -1065,7 +1065,7 @@ public class HomePageActivity extends CityBaseActivity implements
 		
 		
 		// 把城市id存到配置文件中
-		prefCityId = this.getSharedPreferences("UserInfo", 0);
+		prefCityId = this.getSharedPreferences("UserInfo", MODE_PRIVATE);
 		sp = getSharedPreferences("User", MODE_PRIVATE);
 		edtior = prefCityId.edit();
 		edit = sp.edit();

@@ -39,7 +39,7 @@ public class UserWeb extends BaseActivity {
 		userwebtitle = (TextView) findViewById(R.id.userwebtitle);// webtitel;
 		userwebbtn = (ImageButton) findViewById(R.id.userwebbtn);// webfanhui;
 
-		pref = getSharedPreferences("User", 0);
+		pref = getSharedPreferences("User", MODE_PRIVATE);
 		edtior = pref.edit();
 		userId = pref.getString("user_id", "");
 		Psd = pref.getString("pw", "");

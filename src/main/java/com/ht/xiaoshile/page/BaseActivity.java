@@ -48,7 +48,7 @@ public class BaseActivity extends Activity {
 		edit = sp.edit();
 		prefCityId = getSharedPreferences("UserInfo", MODE_PRIVATE);
 		// sent by the app's own pages only (Android 13+ asks for the flag)
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(exitReceiver, new IntentFilter("ExitApp"), RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(exitReceiver, new IntentFilter("ExitApp"));

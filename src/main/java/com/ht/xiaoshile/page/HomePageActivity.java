@@ -301,8 +301,8 @@ public class HomePageActivity extends CityBaseActivity implements
 					startActivity(inte);
 				} else {
 					Intent inte = new Intent();
-					String webUrl12 = AddressData.URLhead + "index.php?c=u&a=msg_list&uid=" + userId;
-					inte.putExtra("webId", webUrl12);
+					String msgListUrl = AddressData.URLhead + "index.php?c=u&a=msg_list&uid=" + userId;
+					inte.putExtra("webId", msgListUrl);
 					inte.putExtra("title", "消息中心");
 					inte.setClass(HomePageActivity.this, UserWeb.class);
 					startActivity(inte);
@@ -461,8 +461,8 @@ public class HomePageActivity extends CityBaseActivity implements
 						startActivity(inte);
 					} else {
 						Intent inte = new Intent();
-						String webUrl12 = AddressData.URLhead + "index.php?c=u&a=msg_list&uid=" + userId;
-						inte.putExtra("webId", webUrl12);
+						String msgListUrl = AddressData.URLhead + "index.php?c=u&a=msg_list&uid=" + userId;
+						inte.putExtra("webId", msgListUrl);
 						inte.putExtra("title", "消息中心");
 						inte.setClass(HomePageActivity.this, UserWeb.class);
 						startActivity(inte);

@@ -206,7 +206,7 @@ public class HomePageActivity extends CityBaseActivity implements
 	private PopupWindow popupWindow;
 	
 	SharedPreferences prefCityId;
-	Editor edtior;
+	Editor cityEditor;
 	String cityID = "1255";
 
 	private Runnable mRunnable = new Runnable(){
@@ -801,16 +801,16 @@ public class HomePageActivity extends CityBaseActivity implements
 							+ mCurrentCityName
 							+ "-"
 							+ mCurrentDistrictName;
-					edtior.putString(
+					cityEditor.putString(
 							"homepage_taskApply_manual_address",
 							address);
 					titlecity.setText(mCurrentDistrictName);
 					cityID = mCurrentDistrictId;
-					edtior.remove("CityId");
-					edtior.putString("CityId", cityID);
-					edtior.putString("locationCity", mCurrentDistrictName);
-					edtior.putString("locationCitys", mCurrentCityName);
-					edtior.commit();
+					cityEditor.remove("CityId");
+					cityEditor.putString("CityId", cityID);
+					cityEditor.putString("locationCity", mCurrentDistrictName);
+					cityEditor.putString("locationCitys", mCurrentCityName);
+					cityEditor.commit();
 					// Changing city reloads slides, goods and news for the new cityID and scrolls
 					// back to the top.
 					llAdvertiseBoard.removeAllViews();
@@ -1067,7 +1067,7 @@ public class HomePageActivity extends CityBaseActivity implements
 		// 把城市id存到配置文件中
 		prefCityId = this.getSharedPreferences("UserInfo", MODE_PRIVATE);
 		sp = getSharedPreferences("User", MODE_PRIVATE);
-		edtior = prefCityId.edit();
+		cityEditor = prefCityId.edit();
 		edit = sp.edit();
 
 		locDistrict = prefCityId.getString("locationCity", "");
@@ -1099,8 +1099,8 @@ public class HomePageActivity extends CityBaseActivity implements
 				if (cityID == null) {
 					mHandler.postDelayed(mRunnable, 10);
 				} else {
-					edtior.putString("CityId", cityID);
-					edtior.commit();
+					cityEditor.putString("CityId", cityID);
+					cityEditor.commit();
 				}
 			} else {
 				mHandler.postDelayed(mRunnable, 10);

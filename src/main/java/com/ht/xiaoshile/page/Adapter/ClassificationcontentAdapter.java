@@ -185,15 +185,15 @@ public class ClassificationcontentAdapter extends BaseAdapter {
 			String url = AddressData.URLheadInfo
 					+ bean.get("goodsTypeImgUrl").toString();
 			viewHolder.clagrid_img.setTag(url);
-			final ViewGroup.LayoutParams hh = viewHolder.clagrid_img.getLayoutParams();
+			final ViewGroup.LayoutParams params = viewHolder.clagrid_img.getLayoutParams();
 			// Loads only when the layout gives a nonzero size. MATCH_PARENT (-1) and WRAP_CONTENT
 			// (-2) are nonzero, so they pass, and those negative values are what get passed as
 			// width and height.
-			if (hh.width != 0 && hh.height != 0 && url != null) {
+			if (params.width != 0 && params.height != 0 && url != null) {
 				viewHolder.clagrid_img.setTag(url);
 				final ViewHolder holder = viewHolder;
-				ImageUtil.img.imgBitmap(viewHolder.clagrid_img, url, hh.width,
-						hh.height, new ImageLoaderImg.imageInterface() {
+				ImageUtil.img.imgBitmap(viewHolder.clagrid_img, url, params.width,
+						params.height, new ImageLoaderImg.imageInterface() {
 
 							@Override
 							public void imageload(Bitmap bitmap) {

@@ -180,16 +180,16 @@ public class CollarTaskContentAdapter extends BaseAdapter {
 		if (num == 3) {
 			final ViewHolder holder1 = holder;
 			String img = bean.user_head;
-			ViewGroup.LayoutParams hh = holder.worklistImg.getLayoutParams();
+			ViewGroup.LayoutParams params = holder.worklistImg.getLayoutParams();
 			// A request starts only when the image view has a nonzero layout height and the row
 			// has a user_head. Otherwise no request is made and the view keeps its current
 			// picture.
-			if (hh.height != 0 && img != null) {
+			if (params.height != 0 && img != null) {
 				// The URL goes on the view's tag before the request. The callback writes through
 				// holder1 and shows ic_launcher when the bitmap comes back null.
 				holder.worklistImg.setTag(img);
 				ImageUtil.img.imgBitmap(holder.worklistImg,
-						img, hh.width, hh.height, new ImageLoaderImg.imageInterface() {
+						img, params.width, params.height, new ImageLoaderImg.imageInterface() {
 							@Override
 							public void imageload(Bitmap img) {
 								if (img != null) {
@@ -240,11 +240,11 @@ public class CollarTaskContentAdapter extends BaseAdapter {
 		} else if (num == 4) {
 			final ViewHolder holder1 = holder;
 			String img = bean.user_head;
-			ViewGroup.LayoutParams hh = holder.worklistImg.getLayoutParams();
-			if (hh.height != 0 && img != null) {
+			ViewGroup.LayoutParams params = holder.worklistImg.getLayoutParams();
+			if (params.height != 0 && img != null) {
 				holder.worklistImg.setTag(img);
 				ImageUtil.img.imgBitmap(holder.worklistImg,
-						img, hh.width, hh.height, new ImageLoaderImg.imageInterface() {
+						img, params.width, params.height, new ImageLoaderImg.imageInterface() {
 							@Override
 							public void imageload(Bitmap img) {
 								if (img != null) {
@@ -283,11 +283,11 @@ public class CollarTaskContentAdapter extends BaseAdapter {
 		} else {
 			final ViewHolder holder1 = holder;
 			String img = bean.user_head;
-			ViewGroup.LayoutParams hh = holder.worklistImg.getLayoutParams();
-			if (hh.height != 0 && img != null) {
+			ViewGroup.LayoutParams params = holder.worklistImg.getLayoutParams();
+			if (params.height != 0 && img != null) {
 				holder.worklistImg.setTag(img);
 				ImageUtil.img.imgBitmap(holder.worklistImg,
-						img, hh.width, hh.height, new ImageLoaderImg.imageInterface() {
+						img, params.width, params.height, new ImageLoaderImg.imageInterface() {
 							@Override
 							public void imageload(Bitmap img) {
 								if (img != null) {

@@ -74,7 +74,7 @@ public class CollectionAdapter extends BaseAdapter {
 
 		String img = bean.goods_thumb;
 
-		ViewGroup.LayoutParams hh = holder.collectionImgId.getLayoutParams();
+		ViewGroup.LayoutParams params = holder.collectionImgId.getLayoutParams();
 
 		// The tag is set to this row's URL even when no load starts, so a recycled view never
 		// keeps the previous row's URL as its tag, and the placeholder is reset so it never keeps
@@ -84,11 +84,11 @@ public class CollectionAdapter extends BaseAdapter {
 
 		// Both layout dimensions must be nonzero. MATCH_PARENT (-1) and WRAP_CONTENT (-2) pass
 		// this check and go to the loader unchanged. A null bitmap falls back to ic_launcher.
-		if (hh.width != 0 && hh.height != 0 && img != null) {
+		if (params.width != 0 && params.height != 0 && img != null) {
 			final ViewHolder holder1 = holder;
 			holder.collectionImgId.setTag(img);
 			ImageUtil.img.imgBitmap(holder.collectionImgId,
-					img, hh.width, hh.height, new ImageLoaderImg.imageInterface() {
+					img, params.width, params.height, new ImageLoaderImg.imageInterface() {
 						@Override
 						public void imageload(Bitmap img) {
 							if (img != null) {

@@ -84,7 +84,7 @@ public class ControlSystemAdapter extends BaseAdapter {
 
 		String img = bean.image;
 
-		ViewGroup.LayoutParams hh = holder.gridItemImage.getLayoutParams();
+		ViewGroup.LayoutParams params = holder.gridItemImage.getLayoutParams();
 
 		// The tag always holds this cell's URL, even when the load below is skipped because a
 		// dimension is 0 or the image is null; the placeholder is reset so a recycled cell does not
@@ -92,11 +92,11 @@ public class ControlSystemAdapter extends BaseAdapter {
 		holder.gridItemImage.setTag(img);
 		holder.gridItemImage.setImageResource(R.drawable.ic_launcher);
 
-		if (hh.width != 0 && hh.height != 0 && img != null) {
+		if (params.width != 0 && params.height != 0 && img != null) {
 			final ViewHolder holder1 = holder;
 			holder.gridItemImage.setTag(img);
 			ImageUtil.img.imgBitmap(holder.gridItemImage, img,
-					hh.width, hh.height, new ImageLoaderImg.imageInterface() {
+					params.width, params.height, new ImageLoaderImg.imageInterface() {
 						@Override
 						public void imageload(Bitmap img) {
 							if (img != null) {

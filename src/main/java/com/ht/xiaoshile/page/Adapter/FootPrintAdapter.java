@@ -70,10 +70,10 @@ public class FootPrintAdapter extends BaseAdapter {
 		holder.fpImg.setImageResource(R.drawable.ic_launcher);
 		String url = bean.thumb;
 		holder.fpImg.setTag(url);
-		ViewGroup.LayoutParams hh = holder.fpImg.getLayoutParams();
-		if (hh.width != 0 && hh.height != 0 && !url.equals("")) {
+		ViewGroup.LayoutParams params = holder.fpImg.getLayoutParams();
+		if (params.width != 0 && params.height != 0 && !url.equals("")) {
 			final ViewHolder holders = holder;
-			ImageUtil.img.imgBitmap(holder.fpImg, url, hh.width, hh.height,
+			ImageUtil.img.imgBitmap(holder.fpImg, url, params.width, params.height,
 					new ImageLoaderImg.imageInterface() {
 						@Override
 						public void imageload(Bitmap bitmap) {

@@ -214,16 +214,16 @@ public class HpCateGoodsAdapter extends BaseAdapter {
 
 			
 			// 得到image的大小
-			ViewGroup.LayoutParams hh = viewHolder.gridItemImage.getLayoutParams();
+			ViewGroup.LayoutParams params = viewHolder.gridItemImage.getLayoutParams();
 			// 设置图片
-			if (hh.width != 0 && hh.height != 0 && url != null) {
+			if (params.width != 0 && params.height != 0 && url != null) {
 				// 替换发生变化的图片
 				viewHolder.gridItemImage.setTag(url);
 				final ViewHolder holder=viewHolder;
 				// The image loads only when the layout params give a nonzero width and height, and
 				// those sizes are the requested size. The callback writes through holder; a null
 				// bitmap shows ic_launcher.
-				ImageUtil.img.imgBitmap( viewHolder.gridItemImage, url, hh.width, hh.height,
+				ImageUtil.img.imgBitmap( viewHolder.gridItemImage, url, params.width, params.height,
 						new ImageLoaderImg.imageInterface() {
 							public void imageload(Bitmap bitmap) {
 								if (bitmap != null) {

@@ -75,15 +75,15 @@ public class LetteringAdapter extends BaseAdapter {
 		viewHolder.gridItemImage.setTag(url);
 		viewHolder.gridItemImage.setImageResource(R.drawable.ic_launcher);
 		// 得到image的大小
-		ViewGroup.LayoutParams hh = viewHolder.gridItemImage.getLayoutParams();
+		ViewGroup.LayoutParams params = viewHolder.gridItemImage.getLayoutParams();
 		// 设置图片
-		if (hh.width != 0 && hh.height != 0 && url != null) {
+		if (params.width != 0 && params.height != 0 && url != null) {
 			// 替换发生变化的图片
 			viewHolder.gridItemImage.setTag(url);
 			final ViewHolder holder=viewHolder;
 			// Requests the image at the view's layout-param size; a null bitmap falls back to
 			// ic_launcher.
-			ImageUtil.img.imgBitmap( viewHolder.gridItemImage, url, hh.width, hh.height,
+			ImageUtil.img.imgBitmap( viewHolder.gridItemImage, url, params.width, params.height,
 					new ImageLoaderImg.imageInterface() {
 						public void imageload(Bitmap bitmap) {
 							if (bitmap != null) {

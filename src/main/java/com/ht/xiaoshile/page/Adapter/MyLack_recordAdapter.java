@@ -78,17 +78,17 @@ public class MyLack_recordAdapter extends BaseAdapter{
 		holder.goods_img.setTag(goods_img);
 		holder.goods_img.setImageResource(R.drawable.ic_launcher);
 
-		ViewGroup.LayoutParams hh = holder.goods_img
+		ViewGroup.LayoutParams params = holder.goods_img
 				.getLayoutParams();
 
 		// The layout width and height are passed to the loader as the target size. A zero in
 		// either one, or a null URL, skips the load.
-		if (hh.width != 0 && hh.height != 0 && goods_img != null) {
+		if (params.width != 0 && params.height != 0 && goods_img != null) {
 
 			holder.goods_img.setTag(goods_img);
 			final ViewHolder holders = holder;
 			ImageUtil.img.imgBitmap(holder.goods_img, goods_img,
-					hh.width, hh.height, new ImageLoaderImg.imageInterface() {
+					params.width, params.height, new ImageLoaderImg.imageInterface() {
 						@Override
 						public void imageload(Bitmap bitmap) {
 							// A null bitmap falls back to the ic_launcher image.

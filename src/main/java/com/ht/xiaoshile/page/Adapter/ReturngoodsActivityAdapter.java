@@ -76,14 +76,14 @@ public class ReturngoodsActivityAdapter extends BaseAdapter {
 		if(!bean.goods_thumb.equals("null")){
 			String goods_thumb = bean.goods_thumb;
 			holder.goods_thumb.setTag(goods_thumb);
-			ViewGroup.LayoutParams hh = holder.goods_thumb.getLayoutParams();
+			ViewGroup.LayoutParams params = holder.goods_thumb.getLayoutParams();
 			// Width and height are the target size passed to the loader, so a zero in either one
 			// skips the load.
-			if (hh.width != 0 && hh.height != 0 && goods_thumb != null) {
+			if (params.width != 0 && params.height != 0 && goods_thumb != null) {
 				holder.goods_thumb.setTag(goods_thumb);
 				final ViewHolder holders = holder;
-				ImageUtil.img.imgBitmap(holder.goods_thumb, goods_thumb, hh.width,
-						hh.height, new ImageLoaderImg.imageInterface() {
+				ImageUtil.img.imgBitmap(holder.goods_thumb, goods_thumb, params.width,
+						params.height, new ImageLoaderImg.imageInterface() {
 							@Override
 							public void imageload(Bitmap bitmap) {
 								// A null bitmap from the loader shows ic_launcher.

@@ -82,15 +82,15 @@ public class ShopAgoodsHotAdapter extends BaseAdapter {
 		}
 		final ShopAgoodsBeanHot bean=mlist.get(position);
 		String thumb=bean.thumb;
-		ViewGroup.LayoutParams hh = holder.gridItemImage.getLayoutParams();
+		ViewGroup.LayoutParams params = holder.gridItemImage.getLayoutParams();
 		// Loading needs a non-null thumb and a non-zero layout size, because that size is passed
 		// to the loader as the target.
-		if (hh.width != 0 && hh.height != 0 && thumb!=null) {
+		if (params.width != 0 && params.height != 0 && thumb!=null) {
 			holder.gridItemImage.setTag(thumb);
 			final ViewHolder holders = holder;
 
 			ImageUtil.img.imgBitmap(holder.gridItemImage, thumb,
-					hh.width, hh.height, new ImageLoaderImg.imageInterface() {
+					params.width, params.height, new ImageLoaderImg.imageInterface() {
 						@Override
 						public void imageload(Bitmap bitmap) {
 							if (bitmap != null) {

@@ -69,10 +69,10 @@ public class ToBePaidAdapter extends BaseAdapter {
 		holder.tbpImg.setImageResource(R.drawable.ic_launcher);
 		String url = bean.goods_thumb;
 		holder.tbpImg.setTag(url);
-		ViewGroup.LayoutParams hh = holder.tbpImg.getLayoutParams();
-		if (hh.width != 0 && hh.height != 0 && !url.equals("")) {
+		ViewGroup.LayoutParams params = holder.tbpImg.getLayoutParams();
+		if (params.width != 0 && params.height != 0 && !url.equals("")) {
 			final ViewHolder holders = holder;
-			ImageUtil.img.imgBitmap(holder.tbpImg, url, hh.width, hh.height,
+			ImageUtil.img.imgBitmap(holder.tbpImg, url, params.width, params.height,
 					new ImageLoaderImg.imageInterface() {
 						@Override
 						public void imageload(Bitmap bitmap) {

@@ -81,9 +81,9 @@ public class TypeGoodsAdapter extends BaseAdapter{
 		final ViewHolder holder=viewHolder;
 		String url=bean.thumb;
 		
-		ViewGroup.LayoutParams hh=viewHolder.gridItemImage.getLayoutParams();
-		int width=hh.width;
-		int height=hh.height;
+		ViewGroup.LayoutParams params=viewHolder.gridItemImage.getLayoutParams();
+		int width=params.width;
+		int height=params.height;
 		
 		
         // Loads only when the layout params give a nonzero size and a url exists. MATCH_PARENT

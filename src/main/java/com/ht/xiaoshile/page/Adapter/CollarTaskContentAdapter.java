@@ -191,9 +191,9 @@ public class CollarTaskContentAdapter extends BaseAdapter {
 				ImageUtil.img.imgBitmap(holder.worklistImg,
 						img, params.width, params.height, new ImageLoaderImg.imageInterface() {
 							@Override
-							public void imageload(Bitmap img) {
-								if (img != null) {
-									holder1.worklistImg.setImageBitmap(img);
+							public void imageload(Bitmap bitmap) {
+								if (bitmap != null) {
+									holder1.worklistImg.setImageBitmap(bitmap);
 								}else{
 									holder1.worklistImg.setImageResource(R.drawable.ic_launcher);
 								}
@@ -246,9 +246,9 @@ public class CollarTaskContentAdapter extends BaseAdapter {
 				ImageUtil.img.imgBitmap(holder.worklistImg,
 						img, params.width, params.height, new ImageLoaderImg.imageInterface() {
 							@Override
-							public void imageload(Bitmap img) {
-								if (img != null) {
-									holder1.worklistImg.setImageBitmap(img);
+							public void imageload(Bitmap bitmap) {
+								if (bitmap != null) {
+									holder1.worklistImg.setImageBitmap(bitmap);
 								}else{
 									holder1.worklistImg.setImageResource(R.drawable.ic_launcher);
 								}
@@ -289,9 +289,9 @@ public class CollarTaskContentAdapter extends BaseAdapter {
 				ImageUtil.img.imgBitmap(holder.worklistImg,
 						img, params.width, params.height, new ImageLoaderImg.imageInterface() {
 							@Override
-							public void imageload(Bitmap img) {
-								if (img != null) {
-									holder1.worklistImg.setImageBitmap(img);
+							public void imageload(Bitmap bitmap) {
+								if (bitmap != null) {
+									holder1.worklistImg.setImageBitmap(bitmap);
 								}else{
 									holder1.worklistImg.setImageResource(R.drawable.ic_launcher);
 									}

@@ -90,9 +90,9 @@ public class CollectionAdapter extends BaseAdapter {
 			ImageUtil.img.imgBitmap(holder.collectionImgId,
 					img, params.width, params.height, new ImageLoaderImg.imageInterface() {
 						@Override
-						public void imageload(Bitmap img) {
-							if (img != null) {
-								holder1.collectionImgId.setImageBitmap(img);
+						public void imageload(Bitmap bitmap) {
+							if (bitmap != null) {
+								holder1.collectionImgId.setImageBitmap(bitmap);
 							} else {
 								holder1.collectionImgId
 										.setImageResource(R.drawable.ic_launcher);

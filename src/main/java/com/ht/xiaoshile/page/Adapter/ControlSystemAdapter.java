@@ -98,9 +98,9 @@ public class ControlSystemAdapter extends BaseAdapter {
 			ImageUtil.img.imgBitmap(holder.gridItemImage, img,
 					params.width, params.height, new ImageLoaderImg.imageInterface() {
 						@Override
-						public void imageload(Bitmap img) {
-							if (img != null) {
-								holder1.gridItemImage.setImageBitmap(img);
+						public void imageload(Bitmap bitmap) {
+							if (bitmap != null) {
+								holder1.gridItemImage.setImageBitmap(bitmap);
 							} else {
 								holder1.gridItemImage.setImageResource(R.drawable.ic_launcher);
 							}

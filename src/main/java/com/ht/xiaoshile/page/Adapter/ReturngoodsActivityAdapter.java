@@ -61,7 +61,7 @@ public class ReturngoodsActivityAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.uc_returngoods_list,
 					null);
-			holder.user_name = (TextView) convertView.findViewById(R.id.uc_returngoods_tv1);
+			holder.goods_name = (TextView) convertView.findViewById(R.id.uc_returngoods_tv1);
 			holder.time = (TextView) convertView.findViewById(R.id.uc_returngoods_tv2);
 			holder.return_status = (TextView) convertView.findViewById(R.id.uc_returngoods_tv3);
 			holder.goods_thumb = (ImageView) convertView.findViewById(R.id.uc_returngoods_iv);
@@ -100,7 +100,7 @@ public class ReturngoodsActivityAdapter extends BaseAdapter {
 			holder.goods_thumb.setImageBitmap(null);
 			holder.goods_thumb.setBackgroundResource(R.drawable.ic_launcher);
 		}
-		holder.user_name.setText(bean.goods_name);//商品名
+		holder.goods_name.setText(bean.goods_name);//商品名
 		holder.time.setText(bean.time);//时间
 		holder.return_status.setText(bean.return_status);//返回状态
 		holder.return_content.setText(bean.return_content);//内容
@@ -108,7 +108,7 @@ public class ReturngoodsActivityAdapter extends BaseAdapter {
 	}
 
 	static class ViewHolder {
-        public TextView user_name;
+        public TextView goods_name;
         public TextView time;
         public ImageView goods_thumb;
         public TextView return_status;

@@ -78,23 +78,23 @@ public class UcAddressAdapter extends BaseAdapter{
 		// Full scan with no break: the last row whose code matches wins. With no match the name
 		// stays empty.
 		for(int i=0;i<pSize;i++){
-			String aa=provice[i][1];
-			if(aa.equals(bean.province)){
+			String code=provice[i][1];
+			if(code.equals(bean.province)){
 				pName=provice[i][0];
 			}
 		}
 		int cSize=city.length;
 		for(int i=0;i<cSize;i++){
-			String aa=city[i][1];
-			if(aa.equals(bean.city)){
+			String code=city[i][1];
+			if(code.equals(bean.city)){
 				cName=city[i][0];
 			}
 		}
 		// All three tables are scanned again on every getView call.
 		int dSize=district.length;
 		for(int i=0;i<dSize;i++){
-			String aa=district[i][1];
-			if(aa.equals(bean.district)){
+			String code=district[i][1];
+			if(code.equals(bean.district)){
 				dName=district[i][0];
 			}
 		}

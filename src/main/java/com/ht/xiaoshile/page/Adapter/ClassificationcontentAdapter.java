@@ -63,7 +63,7 @@ public class ClassificationcontentAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Kept final so the click listener knows which section row it belongs to. The listener's
 		// own position parameter is the cell inside that section's grid.
-		final int po = position;
+		final int rowPosition = position;
 		// The listener uses the edit field at click time, so it gets the editor from the latest
 		// getView call. Every such editor comes from the same "User" file.
 		sp = mContext.getSharedPreferences("User", Context.MODE_PRIVATE);
@@ -101,7 +101,7 @@ public class ClassificationcontentAdapter extends BaseAdapter {
 				Intent in = new Intent();
 				// Each map in goodsTypeList needs a goodsTypeId entry, or toString throws
 				// NullPointerException.
-				String sid = mlist.get(po).goodsTypeList.get(position)
+				String sid = mlist.get(rowPosition).goodsTypeList.get(position)
 						.get("goodsTypeId").toString();
 				in.putExtra("id", sid);
 				edit.putString("classId", sid);

@@ -77,7 +77,7 @@ public class HpCateGoodsAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// 自定义视图
-		final int po=position;
+		final int rowPosition=position;
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder=new ViewHolder();
@@ -107,8 +107,8 @@ public class HpCateGoodsAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				String cateid=mlist.get(po).cate_id;
-				String catename = mlist.get(po).catename;
+				String cateid=mlist.get(rowPosition).cate_id;
+				String catename = mlist.get(rowPosition).catename;
 				
 				// The category listing is fetched with the category id, city and user id, plus
 				// identity=0; the URL and title are passed to HpMoreActivity.
@@ -132,12 +132,12 @@ public class HpCateGoodsAdapter extends BaseAdapter {
 					int position, long id) {
 
 					
-					// Here position is the tapped grid cell, while po is the category row captured
+					// Here position is the tapped grid cell, while rowPosition is the category row captured
 					// outside. The goods' "id" entry is sent to ClassificationGoodsCart under the
 					// key "id".
 					Intent in = new Intent();
 					// 得到id
-					String gid = mlist.get(po).categoods.get(position).get("id").toString();
+					String gid = mlist.get(rowPosition).categoods.get(position).get("id").toString();
 					
 					in.putExtra("id", gid);
 					in.setClass(mContext, ClassificationGoodsCart.class);

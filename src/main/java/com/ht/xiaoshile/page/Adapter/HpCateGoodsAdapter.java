@@ -242,7 +242,7 @@ public class HpCateGoodsAdapter extends BaseAdapter {
 
 			// An empty promote_price means no promotion, so shop_price is shown and the promo
 			// badge is hidden. Any other value is shown as the price, with the badge visible.
-			String pro = bean.get("promote_price").toString();
+			String promotePrice = bean.get("promote_price").toString();
 			
 			String volume = bean.get("volume").toString();
 			String packages = bean.get("packages").toString();
@@ -266,11 +266,11 @@ public class HpCateGoodsAdapter extends BaseAdapter {
 				viewHolder.actionimg1.setVisibility(View.VISIBLE);
 			}
 			
-			if(pro.equals("")){
+			if(promotePrice.equals("")){
 				viewHolder.gridItemShopprice.setText(bean.get("shop_price").toString());
 				viewHolder.actionimg.setVisibility(View.GONE);
 			}else{
-				viewHolder.gridItemShopprice.setText(pro);
+				viewHolder.gridItemShopprice.setText(promotePrice);
 				viewHolder.actionimg.setVisibility(View.VISIBLE);
 			}
 			

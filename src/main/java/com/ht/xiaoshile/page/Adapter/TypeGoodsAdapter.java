@@ -134,27 +134,27 @@ public class TypeGoodsAdapter extends BaseAdapter{
 			// An empty promote_price shows shop_price with actionimg hidden. Otherwise the promote
 			// price is shown with actionimg visible.
 			if(bean.promote_price.equals("")){
-				String str=bean.shop_price;
+				String price=bean.shop_price;
 				// Drops the last character, so "25.00元" becomes "25.00". An empty price string
 				// throws StringIndexOutOfBoundsException.
-				str=str.substring(0, str.length()-1);
-				viewHolder.gridItemShopprice.setText(str);
+				price=price.substring(0, price.length()-1);
+				viewHolder.gridItemShopprice.setText(price);
 				viewHolder.actionimg.setVisibility(View.GONE);
 			}else{
-				String str=bean.promote_price;
-				str=str.substring(0, str.length()-1);
-				viewHolder.gridItemShopprice.setText(str);
+				String price=bean.promote_price;
+				price=price.substring(0, price.length()-1);
+				viewHolder.gridItemShopprice.setText(price);
 				viewHolder.actionimg.setVisibility(View.VISIBLE);
 			}
 			viewHolder.gridItemShopprice.setVisibility(View.VISIBLE);
 			viewHolder.gridItemMarketprice.setVisibility(View.VISIBLE);
-			String strs=bean.market_price;
+			String marketPrice=bean.market_price;
 			// Fallback text when market_price is empty; a non-empty value replaces it after its
 			// last character is dropped.
 			viewHolder.gridItemMarketprice.setText("0元");
-			if(!strs.equals("")){
-				strs=strs.substring(0, strs.length()-1);
-				viewHolder.gridItemMarketprice.setText(strs);
+			if(!marketPrice.equals("")){
+				marketPrice=marketPrice.substring(0, marketPrice.length()-1);
+				viewHolder.gridItemMarketprice.setText(marketPrice);
 			}
 			// Draws the market price with a strike-through.
 			viewHolder.gridItemMarketprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

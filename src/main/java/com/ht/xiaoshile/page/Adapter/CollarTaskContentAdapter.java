@@ -87,7 +87,7 @@ public class CollarTaskContentAdapter extends BaseAdapter {
 						.findViewById(R.id.collartasklisttaskbox_endTime);
 				holder.worklist_type = (TextView) convertView
 						.findViewById(R.id.collartasklisttaskbox_type);
-				holder.worklistname = (TextView) convertView
+				holder.worklistSupplierName = (TextView) convertView
 						.findViewById(R.id.collartasklisttaskbox_name);
 				holder.worklist_price = (TextView) convertView
 						.findViewById(R.id.collartasklisttaskbox_price);
@@ -158,7 +158,7 @@ public class CollarTaskContentAdapter extends BaseAdapter {
 						.findViewById(R.id.collartask_indexlist_endTime);
 				holder.worklist_type = (TextView) convertView
 						.findViewById(R.id.collartask_indexlist_type);
-				holder.worklistname = (TextView) convertView
+				holder.worklistSupplierName = (TextView) convertView
 						.findViewById(R.id.collartask_indexlist_name);
 				holder.worklist_price = (TextView) convertView
 						.findViewById(R.id.collartask_indexlist_price);
@@ -301,7 +301,7 @@ public class CollarTaskContentAdapter extends BaseAdapter {
 			//船名称
 			holder.worklistName.setText(bean.display_rack_name);
 			holder.worklist_type.setText(bean.work_type);
-			holder.worklistname.setText(bean.supplier_name);
+			holder.worklistSupplierName.setText(bean.supplier_name);
 			// 任务单价
 			holder.worklist_price.setText(bean.price+"元");
 			//执行时间
@@ -341,7 +341,7 @@ public class CollarTaskContentAdapter extends BaseAdapter {
 		public TextView worklist_endTime;
 		public TextView worklist_endTimeTV;
 		public TextView worklist_type;
-		public TextView worklistname;
+		public TextView worklistSupplierName;
 		public TextView worklist_price;
 		
 		public LinearLayout worklist_completeLL;

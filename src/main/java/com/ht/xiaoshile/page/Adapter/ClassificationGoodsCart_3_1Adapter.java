@@ -49,7 +49,7 @@ public class ClassificationGoodsCart_3_1Adapter extends BaseAdapter {
 	 * Empties the list in place, which is the caller's own list object. It does not notify the
 	 * view, so the caller must call notifyDataSetChanged afterwards.
 	 */
-	public void c() {
+	public void clear() {
 		mlist.clear();
 	}
 
